@@ -57,11 +57,11 @@ public class AchievementsManager {
     }
 
     public void addObserver(AchievementObserver observer) {
-        
+        mObservers.add(observer);
     }
     
     public void removeObserver(AchievementObserver observer) {
-        
+        mObservers.remove(observer);
     }
     
     private void checkAchievements(){

@@ -59,7 +59,7 @@ public class CollisionManager {
 		if (actor instanceof Monster) {
 			if (f.player.onGround) {
 				f.player.damage(actor, Config.getDamageDone(actor, player, true, false, true), f.damageList, (byte) 1, true);
-				if (f.player.HP <= 0) {
+				if (f.player.HP.intValue() <= 0) {
 					String msg = new String(f.player.name+" got earthquaked to death.");
 					GameClient.sendChatMessage(msg, true, f.player.uid, (byte) 1);
 					
@@ -91,7 +91,7 @@ public class CollisionManager {
 					// A negative heal deals damage. The local player's 5% is split across all
 					// barriers, while other players below take 5% per overlapping barrier.
 					// Example: maxHP 500 with 2 barriers gives (int)(-25 / 2) = -12.
-					f.player.heal((int)((f.player.maxHP * -.05f)/f.barriers.size), damageList, true);
+					f.player.heal((int)((f.player.maxHP.intValue() * -.05f)/f.barriers.size), damageList, true);
 				}
 			}
 			for (int j=0; j<f.players.size; j++) {
@@ -99,7 +99,7 @@ public class CollisionManager {
 				if (f.barriers.get(i).protectedArea.overlaps(p.bounds)) {
 					p.overlappingBarrier = true;
 					if (f.barriers.get(i).active) {
-						p.heal((int)(p.maxHP * -.05f), damageList, true);
+						p.heal((int)(p.maxHP.intValue() * -.05f), damageList, true);
 					}
 				} else {
 					p.overlappingBarrier = false;
@@ -264,7 +264,7 @@ public class CollisionManager {
 			
 			//players using a healing skill on players
 			else if (!Config.PvpEnabled && !player.skills.harmful && player.skills.visible && player.skills.area.overlaps(f.players.get(i).bounds) &&
-					f.players.get(i).HP > 0 && f.players.get(i).animation.hurtPose == false && f.players.get(i).animation.deadPose == false) {
+					f.players.get(i).HP.intValue() > 0 && f.players.get(i).animation.hurtPose == false && f.players.get(i).animation.deadPose == false) {
 				
 				switch (player.skills.id) {
 					case 14:
@@ -315,7 +315,7 @@ public class CollisionManager {
 		//bomb trail vs player
 		if (f.bombs.overlapsPlayer(player) && !player.overlappingBarrier) {
 			player.effects.add(30, 3, 5f, false);
-			player.damage(null, f.player.maxHP/6, f.damageList, (byte) 13, true);
+			player.damage(null, f.player.maxHP.intValue()/6, f.damageList, (byte) 13, true);
 		}
 		
 		// MONSTERS
@@ -331,7 +331,7 @@ public class CollisionManager {
 					if (enemies != null && enemies[i] != null && enemies[i].desiredBounds.overlaps(player.viewRange)) {
 						
 						if (enemies[i].bounds.x > 0 && enemies[i].bounds.y > 0 
-							&& enemies[i].bounds.overlaps(f.player.viewRange) && enemies[i].HP > 0) {
+							&& enemies[i].bounds.overlaps(f.player.viewRange) && enemies[i].HP.intValue() > 0) {
 							enemies[i].visible = true;
 						}
 						enemies[i].update(map);
@@ -357,7 +357,7 @@ public class CollisionManager {
 						
 						if (!f.player.overlappingBarrier && !f.player.effects.isAfflictedWith(18)) {
 							//MONSTER HURTING PLAYER:
-							if (enemies[i].timeSinceSpawn > 1f && enemies[i].HP > 0 && enemies[i].friendly == false) {
+							if (enemies[i].timeSinceSpawn > 1f && enemies[i].HP.intValue() > 0 && enemies[i].friendly == false) {
 								if (player.effects.isAfflictedWith(8) 
 									//don't allow huge chains of stunlock
 									&& !enemies[i].effects.isAfflictedWith(20) 
@@ -405,7 +405,7 @@ public class CollisionManager {
 											int damage = Config.getDamageDone(enemies[i], player, false, false, true);
 											player.damage(enemies[i], damage,
 													damageList, (byte) 13, true);
-											if (enemies[i].HP < enemies[i].maxHP) {
+											if (enemies[i].HP.intValue() < enemies[i].maxHP.intValue()) {
 												//heals by doing negative damage
 												enemies[i].damage(player, damage*-1,
 														damageList, explosions, f.heals, drops, true, true, true, false, false);
@@ -415,7 +415,7 @@ public class CollisionManager {
 								}
 								//monsters deal ground and hit collision damage to player
 								if (!f.player.isAfflictedWith(24) && player.hurtTimer >= player.invincibilityPeriod
-										&& enemies[i].HP > 0 && enemies[i].effects.timer[5] <= 0 && enemies[i].effects.timer[20] <= 0) {
+										&& enemies[i].HP.intValue() > 0 && enemies[i].effects.timer[5] <= 0 && enemies[i].effects.timer[20] <= 0) {
 									//collision damage
 									if (enemies[i].bounds.overlaps(player.bounds)) {
 										if (!player.isAfflictedWith(5) 
@@ -460,7 +460,7 @@ public class CollisionManager {
 							} // end if enemy alive (timeSinceSpawn>1f)
 							
 							//MONSTER GETTING HURT BY PLAYER:
-							if (enemies[i].HP > 0 && !enemies[i].effects.isAfflictedWith(20)) {
+							if (enemies[i].HP.intValue() > 0 && !enemies[i].effects.isAfflictedWith(20)) {
 								
 								//normal attacks vs enemies
 								if (enemies[i].bounds.overlaps(player.swingBounds)) {
@@ -704,11 +704,11 @@ public class CollisionManager {
 						
 						// Maps whose name contains "fact30" hit for a third of maxHP, others for a
 						// fifth. Example: maxHP 600 gives 200 or 120.
-						int damage = player.currentMap.contains("fact30")? (player.maxHP/3) : (player.maxHP/5);
+						int damage = player.currentMap.contains("fact30")? (player.maxHP.intValue()/3) : (player.maxHP.intValue()/5);
 						
 						// The death message goes out before damage is applied, and only if the
 						// player is hittable and the hit would be lethal.
-						if (player.hurtTimer >= player.invincibilityPeriod && player.HP-damage <= 0) {
+						if (player.hurtTimer >= player.invincibilityPeriod && player.HP.intValue()-damage <= 0) {
 							NotificationList.deathMessage(player.name, 
 									player.uid, 
 									player.currentMap.contains("fact") ? " got burned by a fireball." : " got impaled by an icicle.");

@@ -10,6 +10,7 @@ import com.badlogic.gdx.utils.Array;
 
 import net.obvaro.online.client.connection.GameClient;
 import net.obvaro.online.client.screens.Field;
+import net.obvaro.online.client.statistics.HoUAchievements;
 import net.obvaro.online.common.Packet;
 import net.obvaro.online.server.ServerListener;
 import net.obvaro.online.utilities.SecureInt;
@@ -885,6 +886,7 @@ public class Monster extends Actor {
 			//End of boss room and event room stuff
 			if (sourceDamage) {
 				Statistics.increment(0);
+				HoUAchievements.getInstance().addKill(type);
 				if (isBoss) Statistics.increment(1);
 				// Source kills dereference player, so source damage needs a player.
 				if (player.weapon.curseMaxKills > 0) {

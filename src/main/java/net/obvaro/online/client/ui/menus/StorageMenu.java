@@ -29,6 +29,7 @@ public class StorageMenu extends Menu {
 	
 	public StorageMenu(Field f) {
 		super(new Texture(Gdx.files.internal("ui/msg-bg.png")), new Texture(Gdx.files.internal("ui/msg-border.png")), f.assets, f.player, f.inventory, f.drops);
+		this.f = f;
 		this.offsetX = f.cameraManager.offsetX;
 		this.offsetY = f.cameraManager.offsetY;
 		

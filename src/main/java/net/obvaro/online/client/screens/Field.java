@@ -1,0 +1,471 @@
+package net.obvaro.online.client.screens;
+
+import java.io.IOException;
+import java.net.InetAddress;
+
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.utils.Array;
+
+import net.obvaro.online.client.CameraManager;
+import net.obvaro.online.client.CollisionManager;
+import net.obvaro.online.client.Config;
+import net.obvaro.online.client.DamageList;
+import net.obvaro.online.client.DropManager;
+import net.obvaro.online.client.GlobalSounds;
+import net.obvaro.online.client.InputHandler;
+import net.obvaro.online.client.Item;
+import net.obvaro.online.client.ItemManager;
+import net.obvaro.online.client.Map;
+import net.obvaro.online.client.MonsterSpawner;
+import net.obvaro.online.client.NotificationList;
+import net.obvaro.online.client.ParticleList;
+import net.obvaro.online.client.Player;
+import net.obvaro.online.client.SaveHandler;
+import net.obvaro.online.client.SaveThread;
+import net.obvaro.online.client.SkillManager;
+import net.obvaro.online.client.SkillReference;
+import net.obvaro.online.client.Statistics;
+import net.obvaro.online.client.TeleportNode;
+import net.obvaro.online.client.connection.GameClient;
+import net.obvaro.online.client.statistics.HoUAchievements;
+import net.obvaro.online.client.ui.EffectIcons;
+import net.obvaro.online.client.ui.Hotkeys;
+import net.obvaro.online.client.ui.Minimap;
+import net.obvaro.online.client.ui.menus.Menu;
+import net.obvaro.online.client.ui.menus.StorageMenu;
+import net.obvaro.online.client.ui.menus.UpgradeMenu;
+import net.obvaro.online.client.ui.worldmap.WorldMap;
+import net.obvaro.online.common.Packet;
+import net.obvaro.online.server.GameServer;
+import net.obvaro.statistics.Achievement;
+import net.obvaro.statistics.AchievementsManager;
+
+/**
+ * The game screen: the player on a map with its monsters, NPCs, drops and hazards, the HUD, the
+ * world map and the NPC menus, joined to the game's server.
+ */
+public class Field implements Screen {
+	public static final String FIRST_MAP = "beach";
+	/** Gem slots of the weapon a new character starts with */
+	public static final String STARTING_WEAPON_SLOTS = "w=3;h=1;";
+	
+	public Game game;
+	public AssetManager assets;
+	public Player player;
+	/** The other players on this map */
+	public Array<Player> players = new Array<Player>();
+	public ItemManager inventory;
+	public DropManager drops;
+	public CameraManager cameraManager;
+	public InputHandler inputs;
+	public DamageList damageList;
+	public DamageList xpNotifList;
+	public ParticleList slices, steals, burns, freezes, combustions, heals, lands, explosions;
+	public Array<Barrier> barriers = new Array<Barrier>();
+	public Bombs bombs;
+	public Map map;
+	public Menu menu;
+	public Menu shop;
+	public StorageMenu storage;
+	public UpgradeMenu upgrade;
+	public int slot;
+	public CollisionManager collisions;
+	public Hotkeys hotkeys;
+	public EffectIcons effectIcons;
+	public WorldMap worldMap;
+	public Minimap minimap;
+	public boolean hosting = false;
+	
+	private SpriteBatch batch;
+	private BitmapFont font;
+	private TextureRegion hud;
+	private Music bgm;
+	private int stepCount = 0;
+	private float secondTimer = 0;
+	private AchievementsManager.AchievementObserver achievementObserver;
+	
+	/** An area where skills and hits cannot reach, while active */
+	public static class Barrier {
+		public Rectangle protectedArea = new Rectangle();
+		public boolean active = false;
+	}
+	
+	/**
+	 * The fact boss's bombs: thrown in an arc, they burn where they land for BURN_TIME seconds.
+	 */
+	public static class Bombs {
+		public static final int MAX_BOMBS = 8;
+		public static final float BURN_TIME = 3f;
+		public Sound bossjump;
+		private Rectangle[] bounds = new Rectangle[MAX_BOMBS];
+		private float[] xVel = new float[MAX_BOMBS], yVel = new float[MAX_BOMBS], burn = new float[MAX_BOMBS];
+		private boolean[] active = new boolean[MAX_BOMBS];
+		private int index = 0;
+		private TextureRegion sprite;
+		
+		public Bombs(AssetManager assets) {
+			for (int i = 0; i < MAX_BOMBS; i++) bounds[i] = new Rectangle(-100, -100, 8, 8);
+			if (assets != null) {
+				bossjump = assets.get("sounds/bossjump.wav", Sound.class);
+				sprite = new TextureRegion(assets.get("sprites/bomb.png", Texture.class));
+			}
+		}
+		
+		/** strength carries the direction in its sign and the throw's reach in its size */
+		public void start(int x, int y, boolean facingLeft, short strength) {
+			bounds[index].setPosition(x, y);
+			xVel[index] = strength / 3f;
+			yVel[index] = 3f;
+			burn[index] = 0;
+			active[index] = true;
+			index = (index + 1) % MAX_BOMBS;
+		}
+		
+		public void update(Map map) {
+			for (int i = 0; i < MAX_BOMBS; i++) {
+				if (!active[i]) continue;
+				if (burn[i] > 0) {
+					burn[i] -= MonsterSpawner.timestep();
+					if (burn[i] <= 0) active[i] = false;
+				} else if (map.getTileAtPoint(bounds[i].x + 4, bounds[i].y - 1) != 0) {
+					burn[i] = BURN_TIME;
+				} else {
+					yVel[i] -= 0.2f;
+					bounds[i].x += xVel[i];
+					bounds[i].y += yVel[i];
+					if (bounds[i].y < -50) active[i] = false;
+				}
+			}
+		}
+		
+		/** Whether a landed, burning bomb touches the player */
+		public boolean overlapsPlayer(Player p) {
+			for (int i = 0; i < MAX_BOMBS; i++) {
+				if (active[i] && burn[i] > 0 && bounds[i].overlaps(p.bounds)) return true;
+			}
+			return false;
+		}
+		
+		public void render(SpriteBatch batch) {
+			for (int i = 0; i < MAX_BOMBS; i++) {
+				if (active[i] && sprite != null) batch.draw(sprite, bounds[i].x, bounds[i].y);
+			}
+		}
+	}
+	
+	/**
+	 * Loads save slot slot (a slot with no player starts a new character on the first map).
+	 * connect then starts or joins the game.
+	 */
+	public Field(Game game, AssetManager assets, int slot) {
+		this.game = game;
+		this.assets = assets;
+		this.slot = slot;
+		SkillReference.init();
+		inputs = new InputHandler(assets, 0, 0);
+		cameraManager = new CameraManager();
+		damageList = new DamageList(assets, null);
+		xpNotifList = new DamageList(assets, null);
+		slices = new ParticleList("sprites/particles/slice.png", 32, 32, 4, (byte) 1, assets);
+		steals = new ParticleList("sprites/particles/steal.png", 32, 32, 4, (byte) 26, assets);
+		burns = new ParticleList("sprites/particles/burn.png", 32, 32, 4, (byte) 13, assets);
+		freezes = new ParticleList("sprites/particles/freeze.png", 32, 32, 4, (byte) 19, assets);
+		combustions = new ParticleList("sprites/particles/combustion.png", 32, 32, 4, (byte) 22, assets);
+		heals = new ParticleList("sprites/particles/heal.png", 32, 32, 4, (byte) 14, assets);
+		lands = new ParticleList("sprites/particles/land.png", 32, 32, 4, (byte) 0, assets);
+		explosions = new ParticleList("sprites/particles/explosion.png", 32, 32, 4, (byte) 0, assets);
+		drops = new DropManager(assets);
+		bombs = new Bombs(assets);
+		GlobalSounds.chat = assets.get("sounds/chat.wav", Sound.class);
+		
+		SaveHandler.loadFlags(slot);
+		player = new Player(Config.defaultPlayerName, this);
+		if (!SaveHandler.loadPlayer(player, slot)) newCharacter();
+		inventory = SaveHandler.loadItems(slot);
+		
+		Texture background = assets.get("ui/msg-bg.png", Texture.class);
+		Texture border = assets.get("ui/msg-border.png", Texture.class);
+		menu = new Menu(background, border, assets, player, inventory, drops);
+		menu.f = this;
+		menu.active = false;
+		storage = new StorageMenu(this);
+		upgrade = new UpgradeMenu(this);
+		storage.saveSlot = slot;
+		upgrade.saveSlot = slot;
+		
+		hotkeys = new Hotkeys(assets);
+		Hotkeys.updateRegions(SkillManager.hotkeys);
+		effectIcons = new EffectIcons(player.effects, assets);
+		minimap = new Minimap(assets);
+		worldMap = new WorldMap(assets, slot, player);
+		font = assets.get("fonts/ui.fnt", BitmapFont.class);
+		hud = new TextureRegion(assets.get("ui/hud.png", Texture.class));
+		
+		String startMap = player.currentMap == null || player.currentMap.length() == 0 ? FIRST_MAP : player.currentMap;
+		boolean resume = startMap.equals(player.currentMap);
+		loadMap(startMap, resume ? player.bounds.x : -1, resume ? player.bounds.y : -1);
+		collisions = new CollisionManager(this, map.spawner.monsterList);
+		
+		achievementObserver = new AchievementsManager.AchievementObserver() {
+			public void onAchievementAttained(Achievement attained) {
+				NotificationList.add(attained.getPayload(), (byte) 2);
+			}
+		};
+		HoUAchievements.getInstance().addObserver(achievementObserver);
+		
+		SaveThread.disconnect = false;
+		new Thread(new SaveThread(this, slot), "SaveThread").start();
+	}
+	
+	private void newCharacter() {
+		player.name = Config.defaultPlayerName;
+		player.weapon = new Item(Item.ID_WOOD_SWORD);
+		player.weapon.attributes = STARTING_WEAPON_SLOTS;
+		player.weapon.applyAttributes();
+		player.currentMap = FIRST_MAP;
+		for (int i = 0; i < SkillReference.levels.length; i++) SkillReference.levels[i] = 0;
+		SkillReference.tallyPointsPutIn();
+		for (int i = 0; i < SkillManager.hotkeys.length; i++) SkillManager.hotkeys[i] = 0;
+		player.resetStats();
+		player.HP = player.maxHP;
+		player.bounds.x = -1;
+	}
+	
+	/**
+	 * Starts the game's server here and joins it (host null), or joins the server at host. Returns
+	 * null on success, otherwise why it failed.
+	 */
+	public String connect(String host) {
+		hosting = host == null;
+		try {
+			if (hosting) {
+				GameServer.start(Config.port);
+				Config.setLocalIPAddress();
+			}
+			String address = hosting ? InetAddress.getLoopbackAddress().getHostAddress() : host;
+			Packet.Packet1LoginAnswer answer = GameClient.connect(address, Config.port, player.name, player.currentMap);
+			if (answer == null) throw new IOException("No answer from " + host);
+			if (!answer.accepted) {
+				if (hosting) GameServer.stop();
+				return answer.message;
+			}
+			player.uid = GameClient.uid;
+			if (hosting) {
+				Statistics.increment(17);
+				NotificationList.add("Hosting a game at " + Config.localIP + ", port " + Config.port + ".", (byte) 2);
+			} else {
+				Statistics.increment(18);
+				Config.lastIP = host;
+				Config.saveSettings();
+				NotificationList.add(answer.message, (byte) 2);
+			}
+			return null;
+		} catch (IOException e) {
+			if (hosting) GameServer.stop();
+			GameClient.disconnect();
+			return "Could not " + (hosting ? "start" : "join") + " a game on port " + Config.port + ".";
+		}
+	}
+	
+	/**
+	 * Puts the player on map name at pixel (x, y), or at the map's spawn point when x is negative.
+	 */
+	public void loadMap(String name, float x, float y) {
+		map = new Map(name, this, false);
+		player.currentMap = name;
+		player.spawnX = map.spawnX;
+		player.spawnY = map.spawnY;
+		player.bounds.x = x < 0 ? map.spawnX : x;
+		player.bounds.y = x < 0 ? map.spawnY : y;
+		player.xVel = 0;
+		player.yVel = 0;
+		players.clear();
+		for (DropManager.Drop d : drops.dropList) d.remove();
+		if (collisions != null) collisions.enemies = map.spawner.monsterList;
+		minimap.setMap(map);
+		worldMap.visit(name, slot, player.name);
+		worldMap.createPixmap(slot, player);
+		if (bgm != null) bgm.stop();
+		bgm = map.music.equals("-") ? null : assets.get("music/" + map.music + ".ogg", Music.class);
+		if (bgm != null) {
+			bgm.setLooping(true);
+			bgm.setVolume(Config.bgmVol);
+			bgm.play();
+		}
+	}
+	
+	private void changeMap(TeleportNode node) {
+		Statistics.increment(19);
+		loadMap(node.destMap, node.x * Map.TILE, node.y * Map.TILE);
+	}
+	
+	/** One game step: input, the player, monsters, collisions, menus and the network */
+	public void update(float delta) {
+		inputs.update(cameraManager);
+		GameClient.processIncoming(this);
+		boolean menuOpen = storage.active || upgrade.active;
+		if (menuOpen) {
+			player.resetCommands();
+			inputs.typed[20] = false;
+		} else {
+			player.moveCommand[1] = inputs.pressing[4];
+			player.moveCommand[2] = inputs.pressing[5];
+			if (inputs.typed[0]) player.jump();
+			if (inputs.typed[1]) player.attack();
+			for (int i = 0; i < SkillManager.hotkeys.length; i++) {
+				if (inputs.typed[8 + i]) player.useHotkey(i, inventory);
+			}
+		}
+		if (inputs.typed[20] || GameClient.lostConnection()) {
+			if (GameClient.lostConnection()) NotificationList.add("The connection to the game was lost.", (byte) 1);
+			leave();
+			return;
+		}
+		player.update(map);
+		TeleportNode node = map.teleports.check(player.bounds);
+		if (node != null) {
+			changeMap(node);
+		} else {
+			if (map.teleports.get(TeleportNode.WEST) == null && player.bounds.x < 0) player.bounds.x = 0;
+			if (map.teleports.get(TeleportNode.EAST) == null && player.bounds.x > map.width * Map.TILE - player.bounds.width) player.bounds.x = map.width * Map.TILE - player.bounds.width;
+		}
+		map.spawner.clientUpdate(map);
+		collisions.update(map, damageList, explosions, inventory);
+		map.hazards.clientUpdate(map);
+		drops.update(map);
+		bombs.update(map);
+		for (Player p : players) p.interpolate(0.3f);
+		map.arrow.update();
+		storage.update(inputs, 0, 0);
+		upgrade.update(inputs, 0, 0);
+		if (!storage.active && !upgrade.active) Config.npcCommand = false;
+		worldMap.update(inputs, player, this);
+		hotkeys.update(cameraManager, minimap);
+		effectIcons.update();
+		damageList.update();
+		xpNotifList.update();
+		NotificationList.update(delta);
+		secondTimer += delta;
+		if (secondTimer >= 1) {
+			secondTimer -= 1;
+			Statistics.increment(12);
+		}
+		cameraManager.update(player.bounds.x + player.bounds.width / 2, player.bounds.y + player.bounds.height / 2, map.width * Map.TILE, map.height * Map.TILE, delta);
+		if (WorldMap.areaXCoords != null && WorldMap.areaXCoords.containsKey(player.currentMap)) {
+			player.worldMapX = WorldMap.areaXCoords.get(player.currentMap) + (int) player.bounds.x / Map.TILE / WorldMap.SCALE - 2;
+			player.worldMapY = WorldMap.areaYCoords.get(player.currentMap) + (int) player.bounds.y / Map.TILE / WorldMap.SCALE;
+		}
+		if (++stepCount % 2 == 0) GameClient.sendState(player);
+	}
+	
+	/** Saves and goes back to the title */
+	public void leave() {
+		close();
+		if (game != null) game.setScreen(new Title(game, assets));
+	}
+	
+	/** Saves and ends the game: the save thread, the connection, and the server for a host */
+	public void close() {
+		SaveHandler.saveFlags(slot, false);
+		SaveHandler.saveItems(slot, inventory);
+		SaveHandler.savePlayer(player, slot);
+		SaveHandler.saveStatistics();
+		if (GameServer.running) SaveHandler.saveFlags(slot, true);
+		SaveThread.disconnect = true;
+		GameClient.disconnect();
+		if (hosting) GameServer.stop();
+		if (bgm != null) bgm.stop();
+		HoUAchievements.getInstance().removeObserver(achievementObserver);
+	}
+	
+	@Override
+	public void render(float delta) {
+		update(delta);
+		if (game != null && game.getScreen() != this) return;
+		Gdx.gl.glClearColor(0.35f, 0.6f, 0.85f, 1);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+		batch.setProjectionMatrix(cameraManager.camera.combined);
+		batch.begin();
+		map.render(batch, cameraManager);
+		drops.render(batch);
+		map.spawner.render(batch);
+		for (Player p : players) p.render(batch);
+		player.render(batch);
+		slices.render(batch);
+		steals.render(batch);
+		burns.render(batch);
+		freezes.render(batch);
+		combustions.render(batch);
+		heals.render(batch);
+		lands.render(batch);
+		explosions.render(batch);
+		bombs.render(batch);
+		damageList.render(batch);
+		xpNotifList.render(batch);
+		map.arrow.render(batch);
+		renderHUD();
+		worldMap.render(batch, cameraManager, player);
+		storage.render(batch);
+		upgrade.render(batch);
+		batch.end();
+	}
+	
+	private void renderHUD() {
+		int x = cameraManager.offsetX + 4, y = cameraManager.offsetY + Config.HEIGHT - 6;
+		float hp = Math.max(0, player.HP.intValue()) / (float) Math.max(1, player.maxHP.intValue());
+		batch.setColor(Color.DARK_GRAY);
+		batch.draw(hud, x, y - 10, 80, 4);
+		batch.draw(hud, x, y - 17, 80, 4);
+		batch.setColor(Color.RED);
+		batch.draw(hud, x, y - 10, 80 * hp, 4);
+		batch.setColor(Color.YELLOW);
+		batch.draw(hud, x, y - 17, 80f * player.EP / Player.MAX_EP, 4);
+		batch.setColor(Color.WHITE);
+		font.draw(batch, "HP " + player.HP.intValue() + "/" + player.maxHP.intValue() + "  EP " + player.EP + "  Lv " + player.lvl.intValue(), x + 84, y);
+		hotkeys.render(batch);
+		effectIcons.render(cameraManager, batch);
+		minimap.render(batch, cameraManager, player);
+		NotificationList.render(batch, font, cameraManager.offsetX, cameraManager.offsetY);
+	}
+	
+	@Override
+	public void show() {
+		Gdx.input.setInputProcessor(null);
+		batch = new SpriteBatch();
+	}
+	
+	@Override
+	public void resize(int width, int height) {
+	}
+	
+	@Override
+	public void pause() {
+	}
+	
+	@Override
+	public void resume() {
+	}
+	
+	@Override
+	public void hide() {
+		dispose();
+	}
+	
+	@Override
+	public void dispose() {
+		if (batch != null) batch.dispose();
+		batch = null;
+	}
+}
