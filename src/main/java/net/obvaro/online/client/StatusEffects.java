@@ -1,5 +1,6 @@
 package net.obvaro.online.client;
 
+import net.obvaro.online.client.connection.GameClient;
 import net.obvaro.online.client.screens.Field;
 import net.obvaro.online.utilities.SecureInt;
 
@@ -36,10 +37,12 @@ public class StatusEffects {
 	}
 	
 	/**
-	 * Starts effect id for duration seconds; with stack, the time adds to what is left.
+	 * Starts effect id for duration seconds; with stack, the time adds to what is left. On another
+	 * game's player it is also sent to that game.
 	 */
 	public void add(int id, int severity, float duration, boolean stack) {
 		if (id < 0 || id >= NUM_EFFECTS) return;
+		if (owner != null && owner.networkActor && owner instanceof Player) GameClient.sendEffect((Player) owner, id, severity, duration);
 		if (stack && timer[id] > 0) timer[id] += duration;
 		else timer[id] = duration;
 		this.severity[id] = severity;

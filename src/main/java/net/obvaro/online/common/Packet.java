@@ -86,6 +86,14 @@ public class Packet {
 		public byte index;
 	}
 	
+	/** A status effect put on another player, passed by the server to that player's client */
+	public static class Packet19Effect {
+		public byte targetUid;
+		public byte id;
+		public int severity;
+		public float duration;
+	}
+	
 	public static class Packet22DropHazard {
 		public byte index;
 	}
@@ -104,6 +112,7 @@ public class Packet {
 		kryo.register(Packet16Damage.class);
 		kryo.register(Packet17Chat.class);
 		kryo.register(Packet18RequestItem.class);
+		kryo.register(Packet19Effect.class);
 		kryo.register(Packet22DropHazard.class);
 	}
 }

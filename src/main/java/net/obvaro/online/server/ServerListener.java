@@ -40,7 +40,7 @@ public class ServerListener extends Listener {
 	@Override
 	public void received(Connection c, Object object) {
 		if (object instanceof Packet.Packet0Login || object instanceof Packet.Packet3PlayerState || object instanceof Packet.Packet16Damage
-				|| object instanceof Packet.Packet17Chat || object instanceof Packet.Packet18RequestItem) {
+				|| object instanceof Packet.Packet17Chat || object instanceof Packet.Packet18RequestItem || object instanceof Packet.Packet19Effect) {
 			incoming.add(new Object[] {c, object});
 		}
 	}
@@ -95,6 +95,8 @@ public class ServerListener extends Listener {
 				GameServer.sendToAllExcept(c.getID(), chat);
 			} else if (o instanceof Packet.Packet18RequestItem) {
 				c.sendTCP(o);
+			} else if (o instanceof Packet.Packet19Effect) {
+				sendTo(((Packet.Packet19Effect) o).targetUid, o);
 			}
 		}
 	}
@@ -151,12 +153,13 @@ public class ServerListener extends Listener {
 			m.HP = new SecureInt(Math.max(0, hp));
 			if (hp <= 0) m.visible = false;
 		} else {
-			for (Player p : sPlayers) {
-				if (p.uid == d.targetUid) {
-					Connection target = connectionOf(p);
-					if (target != null) target.sendTCP(d);
-				}
-			}
+			sendTo(d.targetUid, d);
+		}
+	}
+	
+	private static void sendTo(byte uid, Object packet) {
+		for (Player p : sPlayers) {
+			if (p.uid == uid) send(p, packet);
 		}
 	}
 	

@@ -106,6 +106,16 @@ public class GameClient {
 		send(d);
 	}
 	
+	/** Puts effect id on the other game's player target */
+	public static void sendEffect(Player target, int id, int severity, float duration) {
+		Packet.Packet19Effect e = new Packet.Packet19Effect();
+		e.targetUid = target.uid;
+		e.id = (byte) id;
+		e.severity = severity;
+		e.duration = duration;
+		send(e);
+	}
+	
 	public static void requestItem(Item item, byte index) {
 		Packet.Packet18RequestItem r = new Packet.Packet18RequestItem();
 		r.id = item.id;
@@ -168,6 +178,9 @@ public class GameClient {
 				item.attributes = r.attributes;
 				item.applyAttributes();
 				f.inventory.addItem(item);
+			} else if (o instanceof Packet.Packet19Effect) {
+				Packet.Packet19Effect e = (Packet.Packet19Effect) o;
+				f.player.effects.add(e.id, e.severity, e.duration, false);
 			} else if (o instanceof Packet.Packet22DropHazard) {
 				f.map.hazards.drop(((Packet.Packet22DropHazard) o).index);
 			}

@@ -1,0 +1,204 @@
+package net.obvaro.online.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import com.esotericsoftware.kryonet.Client;
+import com.esotericsoftware.kryonet.Connection;
+import com.esotericsoftware.kryonet.Listener;
+
+import net.obvaro.online.GdxTest;
+import net.obvaro.online.client.Config;
+import net.obvaro.online.client.Monster;
+import net.obvaro.online.client.Player;
+import net.obvaro.online.client.SaveThread;
+import net.obvaro.online.client.connection.GameClient;
+import net.obvaro.online.client.screens.Field;
+import net.obvaro.online.common.Packet;
+
+/**
+ * A game hosted by a Field over loopback, as Play, Start does, and a second game joining it
+ * through its own kryonet client.
+ */
+public class HostedGameTest extends GdxTest {
+	private Field field;
+	private Client other;
+	private ConcurrentLinkedQueue<Object> received = new ConcurrentLinkedQueue<Object>();
+	
+	interface Condition {
+		boolean holds();
+	}
+	
+	/** Runs the field's steps until the condition holds, for at most three seconds */
+	private void runUntil(Condition c) throws InterruptedException {
+		long end = System.currentTimeMillis() + 3000;
+		while (!c.holds() && System.currentTimeMillis() < end) {
+			field.update(1 / 60f);
+			Thread.sleep(5);
+		}
+		assertTrue("condition not reached in time", c.holds());
+	}
+	
+	@Before
+	public void host() throws IOException {
+		ServerSocket s = new ServerSocket(0);
+		Config.port = s.getLocalPort();
+		s.close();
+		Config.maxPlayers = -1;
+		field = new Field(null, assets(), 1);
+		assertNull(field.connect(null));
+	}
+	
+	@After
+	public void leave() {
+		if (other != null) other.stop();
+		field.close();
+		SaveThread.disconnect = true;
+	}
+	
+	private Packet.Packet1LoginAnswer join(String name) throws Exception {
+		other = new Client(8192, 16384);
+		Packet.register(other.getKryo());
+		other.addListener(new Listener() {
+			public void received(Connection c, Object o) {
+				received.add(o);
+			}
+		});
+		other.start();
+		other.connect(2000, InetAddress.getLoopbackAddress(), Config.port);
+		Packet.Packet0Login login = new Packet.Packet0Login();
+		login.name = name;
+		login.currentMap = "beach";
+		other.sendTCP(login);
+		long end = System.currentTimeMillis() + 3000;
+		while (System.currentTimeMillis() < end) {
+			for (Object o : received) {
+				if (o instanceof Packet.Packet1LoginAnswer) return (Packet.Packet1LoginAnswer) o;
+			}
+			Thread.sleep(10);
+		}
+		return null;
+	}
+	
+	private Monster clientMonster() {
+		return field.map.spawner.monsterList[0];
+	}
+	
+	@Test
+	public void monstersFollowTheServerAndItsActionsReachThem() throws InterruptedException {
+		runUntil(new Condition() {
+			public boolean holds() {
+				return clientMonster().visible && clientMonster().desiredBounds.x == 15 * 16;
+			}
+		});
+		Packet.Packet15SendAction act = new Packet.Packet15SendAction();
+		act.actionId = 2;
+		act.currentMap = "beach";
+		act.isMonster = true;
+		act.uid = 0;
+		synchronized (GameServer.class) {
+			ServerListener.queueAction(act);
+		}
+		runUntil(new Condition() {
+			public boolean holds() {
+				return clientMonster().effects.speedOffset.intValue() == 50;
+			}
+		});
+	}
+	
+	@Test
+	public void damageDealtHereLowersTheServersMonster() throws InterruptedException {
+		runUntil(new Condition() {
+			public boolean holds() {
+				return clientMonster().visible && clientMonster().timeSinceSpawn > 1;
+			}
+		});
+		final Monster server = GameServer.maps.get("beach").spawner.monsterList[0];
+		final int before = server.HP.intValue();
+		Monster m = clientMonster();
+		m.hurtTimer = m.invincibilityPeriod;
+		m.damage(field.player, 5, field.damageList, field.explosions, field.slices, field.drops, false, true, false, false, true);
+		runUntil(new Condition() {
+			public boolean holds() {
+				return server.HP.intValue() == before - 5;
+			}
+		});
+	}
+	
+	@Test
+	public void theJoiningGameSeesTheHostAndIsSeenAndHealsIt() throws Exception {
+		Packet.Packet1LoginAnswer answer = join("Other");
+		assertNotNull(answer);
+		assertTrue(answer.accepted);
+		assertEquals(2, Config.playerCount);
+		Packet.Packet3PlayerState state = new Packet.Packet3PlayerState();
+		state.name = "Other";
+		state.currentMap = "beach";
+		state.x = 100;
+		state.y = 48;
+		state.hp = state.maxHP = 30;
+		other.sendTCP(state);
+		runUntil(new Condition() {
+			public boolean holds() {
+				return field.players.size == 1 && field.players.get(0).desiredBounds.x == 100;
+			}
+		});
+		assertEquals("Other", field.players.get(0).name);
+		runUntil(new Condition() {
+			public boolean holds() {
+				for (Object o : received) {
+					if (o instanceof Packet.Packet3PlayerState && ((Packet.Packet3PlayerState) o).uid == field.player.uid) return true;
+				}
+				return false;
+			}
+		});
+		
+		final Player me = field.player;
+		me.HP = new net.obvaro.online.utilities.SecureInt(10);
+		Packet.Packet16Damage heal = new Packet.Packet16Damage();
+		heal.targetUid = me.uid;
+		heal.damage = -12;
+		other.sendTCP(heal);
+		runUntil(new Condition() {
+			public boolean holds() {
+				return me.HP.intValue() == 22;
+			}
+		});
+		
+		other.stop();
+		runUntil(new Condition() {
+			public boolean holds() {
+				return field.players.size == 0 && Config.playerCount == 1;
+			}
+		});
+	}
+	
+	@Test
+	public void aFullGameRefusesTheJoin() throws Exception {
+		Config.maxPlayers = 1;
+		Packet.Packet1LoginAnswer answer = join("Late");
+		assertNotNull(answer);
+		assertFalse(answer.accepted);
+		assertEquals(1, ServerListener.sPlayers.size);
+	}
+	
+	@Test
+	public void leavingStopsTheHostsServer() {
+		assertTrue(GameServer.running);
+		field.close();
+		assertFalse(GameServer.running);
+		assertFalse(GameClient.isConnected());
+	}
+}
