@@ -7,8 +7,8 @@ import net.obvaro.online.client.screens.Field;
 
 /**
  * The monsters of one map, built from its spawn lines. On the server they think and move each
- * step and come back RESPAWN_TIME seconds after dying; on a client they follow what the server
- * reports.
+ * step and come back RESPAWN_TIME seconds after dying, scaled for the players then in the game;
+ * on a client they follow what the server reports.
  */
 public class MonsterSpawner {
 	public final int MAX_MONSTERS = 20;
@@ -62,6 +62,8 @@ public class MonsterSpawner {
 					respawnTimer[i] = 0;
 					m.desiredBounds.x = m.spawnX;
 					m.desiredBounds.y = m.spawnY;
+					// A monster comes back scaled for the players in the game now.
+					m.setStats(m.type, MONSTER_SIZE, MONSTER_SIZE);
 					m.spawn((int) m.spawnX, (int) m.spawnY);
 				}
 			}

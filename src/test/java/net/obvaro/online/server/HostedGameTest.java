@@ -21,12 +21,15 @@ import com.esotericsoftware.kryonet.Listener;
 
 import net.obvaro.online.GdxTest;
 import net.obvaro.online.client.Config;
+import net.obvaro.online.client.Map;
 import net.obvaro.online.client.Monster;
+import net.obvaro.online.client.MonsterSpawner;
 import net.obvaro.online.client.Player;
 import net.obvaro.online.client.SaveThread;
 import net.obvaro.online.client.connection.GameClient;
 import net.obvaro.online.client.screens.Field;
 import net.obvaro.online.common.Packet;
+import net.obvaro.online.utilities.SecureInt;
 
 /**
  * A game hosted by a Field over loopback, as Play, Start does, and a second game joining it
@@ -166,7 +169,7 @@ public class HostedGameTest extends GdxTest {
 		});
 		
 		final Player me = field.player;
-		me.HP = new net.obvaro.online.utilities.SecureInt(10);
+		me.HP = new SecureInt(10);
 		Packet.Packet16Damage heal = new Packet.Packet16Damage();
 		heal.targetUid = me.uid;
 		heal.damage = -12;
@@ -183,6 +186,26 @@ public class HostedGameTest extends GdxTest {
 				return field.players.size == 0 && Config.playerCount == 1;
 			}
 		});
+	}
+	
+	@Test
+	public void aMonsterComesBackScaledForThePlayersInTheGame() throws Exception {
+		runUntil(new Condition() {
+			public boolean holds() {
+				return GameServer.maps.containsKey("beach");
+			}
+		});
+		assertTrue(join("Other").accepted);
+		synchronized (GameServer.class) {
+			Map map = GameServer.maps.get("beach");
+			Monster slime = map.spawner.monsterList[0];
+			assertEquals(35, slime.maxHP.intValue());
+			slime.visible = false;
+			int steps = (int) (MonsterSpawner.RESPAWN_TIME / MonsterSpawner.timestep()) + 2;
+			for (int i = 0; i < steps; i++) map.spawner.serverUpdate(map);
+			assertTrue(slime.visible);
+			assertEquals((int) (35 * 1.3f), slime.maxHP.intValue());
+		}
 	}
 	
 	@Test

@@ -433,7 +433,7 @@ public class Field implements Screen {
 		batch.setColor(Color.YELLOW);
 		batch.draw(hud, x, y - 17, 80f * player.EP / Player.MAX_EP, 4);
 		batch.setColor(Color.WHITE);
-		font.draw(batch, "HP " + player.HP.intValue() + "/" + player.maxHP.intValue() + "  EP " + player.EP + "  Lv " + player.lvl.intValue(), x + 84, y);
+		font.draw(batch, "HP " + player.HP.intValue() + "/" + player.maxHP.intValue() + "  EP " + player.EP + "  Lv " + player.lvl.intValue(), x, y - 20);
 		hotkeys.render(batch);
 		effectIcons.render(cameraManager, batch);
 		minimap.render(batch, cameraManager, player);
