@@ -115,6 +115,7 @@ public class Map {
 			} else if (kind.equals("blacksmith")) {
 				f.upgrade.noGemsToPlace = false;
 				f.upgrade.depth = 0;
+				f.upgrade.dispose();
 				f.upgrade.show(f.player.weapon);
 				f.upgrade.checkGemAvailability();
 				if (f.upgrade.active) Config.npcCommand = true;

@@ -1,0 +1,40 @@
+package net.obvaro.online.client;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+import net.obvaro.online.GdxTest;
+import net.obvaro.online.utilities.SecureInt;
+
+public class StatusEffectsTest extends GdxTest {
+	
+	/** Steps the effects until effect id ends; returns the number of steps */
+	private static int stepsUntilOver(Player p, int id) {
+		int steps = 0;
+		while (p.effects.isAfflictedWith(id) && steps < 1000) {
+			p.effects.update(p);
+			steps++;
+		}
+		return steps;
+	}
+	
+	@Test
+	public void aSpeedEffectLastsItsTimeAndThenItsOffsetIsGone() {
+		Player p = new Player("P", null);
+		p.effects.add(4, 15, 1f, false);
+		assertEquals(15, p.effects.speedOffset.intValue());
+		assertEquals("one second of 1/60 s steps", 60, stepsUntilOver(p, 4), 1);
+		assertEquals(0, p.effects.speedOffset.intValue());
+	}
+	
+	@Test
+	public void regenerationHealsItsSeverityOnceASecond() {
+		Player p = new Player("P", null);
+		p.maxHP = new SecureInt(200);
+		p.HP = new SecureInt(100);
+		p.effects.add(2, 5, 2.5f, false);
+		stepsUntilOver(p, 2);
+		assertEquals(110, p.HP.intValue());
+	}
+}
