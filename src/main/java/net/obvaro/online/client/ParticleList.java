@@ -9,14 +9,13 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 public class ParticleList {
 	public static final int SIZE = 10;
 	
-	public int width, height;
+	public int width;
 	public byte type;
 	private Particle[] particles = new Particle[SIZE];
 	private int index = 0;
 	
 	public ParticleList(String filename, int width, int height, int numFrames, byte type, AssetManager assets) {
 		this.width = width;
-		this.height = height;
 		this.type = type;
 		for (int i = 0; i < SIZE; i++) {
 			particles[i] = new Particle(filename, 0, 0, width, height, numFrames, 3, false, assets);

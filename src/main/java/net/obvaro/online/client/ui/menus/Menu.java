@@ -23,7 +23,6 @@ public class Menu {
 	public Field f;
 	public Player p;
 	public ItemManager inventory;
-	public DropManager drops;
 	public AssetManager assets;
 	public int saveSlot;
 	public int offsetX, offsetY;
@@ -51,7 +50,6 @@ public class Menu {
 		this.assets = assets;
 		this.p = p;
 		this.inventory = inventory;
-		this.drops = drops;
 		move = assets.get("sounds/cursor_move.wav", Sound.class);
 		select = assets.get("sounds/cursor_select.wav", Sound.class);
 		cancel = assets.get("sounds/cursor_cancel.wav", Sound.class);

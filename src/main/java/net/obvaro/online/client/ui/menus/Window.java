@@ -32,7 +32,7 @@ public class Window {
 	}
 	
 	public void addText(int x, int y, int width, int height, String contents) {
-		if (numTexts < text.length) text[numTexts++] = new TextElement(x, y, width, height, contents);
+		if (numTexts < text.length) text[numTexts++] = new TextElement(x, y, width, contents);
 	}
 	
 	public void update(int offsetX, int offsetY) {
