@@ -5,6 +5,7 @@ import java.net.InetAddress;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Music;
@@ -327,6 +328,12 @@ public class Field implements Screen {
 			for (int i = 0; i < SkillManager.hotkeys.length; i++) {
 				if (inputs.typed[8 + i]) player.useHotkey(i, inventory);
 			}
+		}
+		if (Gdx.input.isKeyJustPressed(Keys.F2)) Config.readSettings();
+		if (Config.changeVolume) {
+			// Settings read again: the music takes its volume at once
+			Config.changeVolume = false;
+			if (bgm != null) bgm.setVolume(Config.bgmVol);
 		}
 		if (inputs.typed[20] || GameClient.lostConnection()) {
 			if (GameClient.lostConnection()) NotificationList.add("The connection to the game was lost.", (byte) 1);
