@@ -179,6 +179,17 @@ public class HostedGameTest extends GdxTest {
 				return me.HP.intValue() == 22;
 			}
 		});
+		Packet.Packet19Effect shield = new Packet.Packet19Effect();
+		shield.targetUid = me.uid;
+		shield.id = 10;
+		shield.severity = 1;
+		shield.duration = 5;
+		other.sendTCP(shield);
+		runUntil(new Condition() {
+			public boolean holds() {
+				return me.isAfflictedWith(10);
+			}
+		});
 		
 		other.stop();
 		runUntil(new Condition() {
