@@ -115,27 +115,29 @@ public class ServerListener extends Listener {
 		p.currentMap = login.currentMap;
 		sPlayers.add(p);
 		byConnection.put(c.getID(), p);
-		Config.playerCount = sPlayers.size;
 		answer.accepted = true;
 		answer.uid = p.uid;
 		answer.playerCount = sPlayers.size;
 		answer.message = Config.serverMessage;
 		c.sendTCP(answer);
-		Packet.Packet6PlayerCount count = new Packet.Packet6PlayerCount();
-		count.playerCount = sPlayers.size;
-		GameServer.sendToAllExcept(c.getID(), count);
+		countPlayers(c.getID());
 	}
 	
 	private static void leave(Connection c, Player p) {
 		sPlayers.removeValue(p, true);
 		byConnection.remove(c.getID());
-		Config.playerCount = Math.max(1, sPlayers.size);
 		Packet.Packet4PlayerLeft left = new Packet.Packet4PlayerLeft();
 		left.uid = p.uid;
 		GameServer.sendToAllExcept(c.getID(), left);
+		countPlayers(c.getID());
+	}
+	
+	/** Scales new monsters for the players now in the game and tells the others how many there are */
+	private static void countPlayers(int exceptId) {
+		Config.playerCount = Math.max(1, sPlayers.size);
 		Packet.Packet6PlayerCount count = new Packet.Packet6PlayerCount();
 		count.playerCount = sPlayers.size;
-		GameServer.sendToAllExcept(c.getID(), count);
+		GameServer.sendToAllExcept(exceptId, count);
 	}
 	
 	/**

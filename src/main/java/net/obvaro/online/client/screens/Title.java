@@ -33,6 +33,7 @@ public class Title implements Screen {
 	private OrthographicCamera camera;
 	private BitmapFont font;
 	private TextureRegion sky, cursor;
+	private Texture background, border;
 	private Music bgm;
 	private InputHandler inputs;
 	public TitleMenu menu;
@@ -54,8 +55,8 @@ public class Title implements Screen {
 		batch = new SpriteBatch();
 		font = assets.get("fonts/message.fnt", BitmapFont.class);
 		sky = new TextureRegion(assets.get("backgrounds/title.png", Texture.class), 0, 0, 256, 225);
-		Texture background = assets.get("ui/msg-bg.png", Texture.class);
-		Texture border = assets.get("ui/msg-border.png", Texture.class);
+		background = assets.get("ui/msg-bg.png", Texture.class);
+		border = assets.get("ui/msg-border.png", Texture.class);
 		cursor = new TextureRegion(border, 16, 0, 13, 10);
 		menu = new TitleMenu(background, border, assets);
 		playWindow = new Window(185, 30, 60, 35, 0, 0, background, border);
@@ -135,7 +136,7 @@ public class Title implements Screen {
 				}
 			} else if (inputs.typed[3]) {
 				menu.cancel.play(Config.sfxVol);
-				menu = new TitleMenu(assets.get("ui/msg-bg.png", Texture.class), assets.get("ui/msg-border.png", Texture.class), assets);
+				menu = new TitleMenu(background, border, assets);
 				mode = MENU;
 			}
 		} else if (mode == ADDRESS) {
