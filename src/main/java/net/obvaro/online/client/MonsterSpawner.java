@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Array;
 
 import net.obvaro.online.client.screens.Field;
+import net.obvaro.online.utilities.SecureInt;
 
 /**
  * The monsters of one map, built from its spawn lines. On the server they think and move each
@@ -77,6 +78,8 @@ public class MonsterSpawner {
 	public void clientUpdate(Map map) {
 		for (int i = 0; i < MAX_MONSTERS; i++) {
 			Monster m = monsterList[i];
+			// A monster killed here takes the server's HP and visibility again after the wait
+			if (m != null && !m.visible && m.ignoreHPupdateTimer > 0) m.ignoreHPupdateTimer -= timestep();
 			if (m == null || !m.visible || m.timeSinceUpdate > 1) continue;
 			m.clientCommand(map);
 			m.effects.update(m);
@@ -85,6 +88,25 @@ public class MonsterSpawner {
 			}
 			wasOnGround[i] = m.onGround;
 		}
+	}
+	
+	/** Scales the monsters again for the players now in the game; HP stays as the server sent it */
+	public void rescale() {
+		for (Monster m : monsterList) {
+			if (m == null) continue;
+			SecureInt hp = m.HP, maxHP = m.maxHP;
+			m.setStats(m.type, MONSTER_SIZE, MONSTER_SIZE);
+			m.HP = hp;
+			m.maxHP = maxHP;
+		}
+	}
+	
+	/** Monster id died on the server of hits from this game and others: this game gets the kill too */
+	public void killedOnServer(int id) {
+		Monster m = monsterList[id];
+		if (m == null || !m.visible) return;
+		m.HP = new SecureInt(0);
+		m.kill(0, f.explosions, f.player, f.drops, true);
 	}
 	
 	public void render(SpriteBatch batch) {

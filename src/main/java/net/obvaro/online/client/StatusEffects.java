@@ -38,11 +38,11 @@ public class StatusEffects {
 	
 	/**
 	 * Starts effect id for duration seconds; with stack, the time adds to what is left. On another
-	 * game's player it is also sent to that game.
+	 * game's player it is also sent to that game, and on a monster here to the server's monster.
 	 */
 	public void add(int id, int severity, float duration, boolean stack) {
 		if (id < 0 || id >= NUM_EFFECTS) return;
-		if (owner != null && owner.networkActor && owner instanceof Player) GameClient.sendEffect((Player) owner, id, severity, duration);
+		if (owner != null && (owner.networkActor && owner instanceof Player || owner instanceof Monster && owner.f != null)) GameClient.sendEffect(owner, id, severity, duration);
 		if (stack && timer[id] > 0) timer[id] += duration;
 		else timer[id] = duration;
 		this.severity[id] = severity;

@@ -31,6 +31,9 @@ public class Packet {
 		public boolean facingLeft;
 		public int hp, maxHP;
 		public int worldMapX, worldMapY;
+		/** Effect timers and helmet, which the server's monster AI reads */
+		public float[] effects;
+		public short helmet;
 	}
 	
 	/** Server to clients: a player left */
@@ -41,6 +44,12 @@ public class Packet {
 	/** Server to clients: the number of players changed */
 	public static class Packet6PlayerCount {
 		public int playerCount;
+	}
+	
+	/** Server to the players that hit a monster: it died of their hits together */
+	public static class Packet7MonsterKilled {
+		public String currentMap;
+		public byte uid;
 	}
 	
 	/** Server to the clients on a map: its monsters, by monster id */
@@ -86,8 +95,13 @@ public class Packet {
 		public byte index;
 	}
 	
-	/** A status effect put on another player, passed by the server to that player's client */
+	/**
+	 * A status effect put on another player, passed by the server to that player's client, or on a
+	 * monster, which the server's monster takes
+	 */
 	public static class Packet19Effect {
+		public String currentMap;
+		public boolean isMonster;
 		public byte targetUid;
 		public byte id;
 		public int severity;
@@ -95,6 +109,7 @@ public class Packet {
 	}
 	
 	public static class Packet22DropHazard {
+		public String currentMap;
 		public byte index;
 	}
 	
@@ -108,6 +123,7 @@ public class Packet {
 		kryo.register(Packet4PlayerLeft.class);
 		kryo.register(Packet5MonsterStates.class);
 		kryo.register(Packet6PlayerCount.class);
+		kryo.register(Packet7MonsterKilled.class);
 		kryo.register(Packet15SendAction.class);
 		kryo.register(Packet16Damage.class);
 		kryo.register(Packet17Chat.class);

@@ -4,10 +4,12 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.IntMap;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.esotericsoftware.kryonet.Connection;
 import com.esotericsoftware.kryonet.Listener;
 
 import net.obvaro.online.client.Config;
+import net.obvaro.online.client.Item;
 import net.obvaro.online.client.Map;
 import net.obvaro.online.client.Monster;
 import net.obvaro.online.client.Player;
@@ -23,6 +25,8 @@ public class ServerListener extends Listener {
 	public static Array<Player> sPlayers = new Array<Player>();
 	private static IntMap<Player> byConnection = new IntMap<Player>();
 	private static Array<Packet.Packet15SendAction> actions = new Array<Packet.Packet15SendAction>();
+	/** The players that hit each monster since it spawned */
+	private static ObjectMap<Monster, Array<Player>> hitters = new ObjectMap<Monster, Array<Player>>();
 	private static ConcurrentLinkedQueue<Object[]> incoming = new ConcurrentLinkedQueue<Object[]>();
 	
 	/** Sends act, at the end of this step, to the clients on act.currentMap */
@@ -35,6 +39,7 @@ public class ServerListener extends Listener {
 		byConnection.clear();
 		actions.clear();
 		incoming.clear();
+		hitters.clear();
 	}
 	
 	@Override
@@ -86,6 +91,8 @@ public class ServerListener extends Listener {
 				sender.bounds.x = s.x;
 				sender.bounds.y = s.y;
 				sender.facingLeft = s.facingLeft;
+				sender.effects.timer = s.effects;
+				if (sender.helmet.id != s.helmet) sender.helmet = new Item(s.helmet);
 				GameServer.sendToAllExcept(c.getID(), s);
 			} else if (o instanceof Packet.Packet16Damage) {
 				damage(sender, (Packet.Packet16Damage) o);
@@ -96,7 +103,7 @@ public class ServerListener extends Listener {
 			} else if (o instanceof Packet.Packet18RequestItem) {
 				c.sendTCP(o);
 			} else if (o instanceof Packet.Packet19Effect) {
-				sendTo(((Packet.Packet19Effect) o).targetUid, o);
+				effect((Packet.Packet19Effect) o);
 			}
 		}
 	}
@@ -141,22 +148,44 @@ public class ServerListener extends Listener {
 	}
 	
 	/**
-	 * A monster on the sender's map loses the damage (and dies at 0 HP); damage to a player goes
-	 * on to that player's client.
+	 * A monster on the sender's map loses the damage; when it dies, every player on the map that
+	 * hit it is told, so that each gets the kill. Damage to a player goes on to that player's client.
 	 */
 	private static void damage(Player sender, Packet.Packet16Damage d) {
 		d.sourceUid = sender.uid;
 		if (d.isMonster) {
-			Map map = GameServer.maps.get(sender.currentMap);
-			if (map == null || d.targetUid < 0 || d.targetUid >= map.spawner.MAX_MONSTERS) return;
-			Monster m = map.spawner.monsterList[d.targetUid];
-			if (m == null || !m.visible || m.HP.intValue() <= 0) return;
+			Monster m = monster(sender.currentMap, d.targetUid);
+			if (m == null) return;
 			int hp = Math.min(m.maxHP.intValue(), m.HP.intValue() - d.damage);
 			m.HP = new SecureInt(Math.max(0, hp));
-			if (hp <= 0) m.visible = false;
+			if (!hitters.containsKey(m)) hitters.put(m, new Array<Player>());
+			if (!hitters.get(m).contains(sender, true)) hitters.get(m).add(sender);
+			if (hp > 0) return;
+			m.visible = false;
+			Packet.Packet7MonsterKilled killed = new Packet.Packet7MonsterKilled();
+			killed.currentMap = m.currentMap;
+			killed.uid = m.id;
+			for (Player p : hitters.remove(m)) {
+				if (m.currentMap.equals(p.currentMap)) send(p, killed);
+			}
 		} else {
 			sendTo(d.targetUid, d);
 		}
+	}
+	
+	/** The living monster uid on map mapName, or null */
+	private static Monster monster(String mapName, byte uid) {
+		Map map = GameServer.maps.get(mapName);
+		if (map == null || uid < 0 || uid >= map.spawner.MAX_MONSTERS) return null;
+		Monster m = map.spawner.monsterList[uid];
+		return m == null || !m.visible || m.HP.intValue() <= 0 ? null : m;
+	}
+	
+	/** An effect put on a monster, or on another player */
+	private static void effect(Packet.Packet19Effect e) {
+		Monster m = e.isMonster ? monster(e.currentMap, e.targetUid) : null;
+		if (m != null) m.effects.add(e.id, e.severity, e.duration, false);
+		else if (!e.isMonster) sendTo(e.targetUid, e);
 	}
 	
 	private static void sendTo(byte uid, Object packet) {
@@ -174,7 +203,11 @@ public class ServerListener extends Listener {
 		}
 		actions.clear();
 		for (Player p : sPlayers) {
-			for (Packet.Packet22DropHazard drop : p.hazardQueue) send(p, drop);
+			for (Packet.Packet22DropHazard drop : p.hazardQueue) {
+				// Queued this step for the map the player is on
+				drop.currentMap = p.currentMap;
+				send(p, drop);
+			}
 			p.hazardQueue.clear();
 		}
 	}

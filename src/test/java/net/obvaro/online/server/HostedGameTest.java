@@ -21,11 +21,13 @@ import com.esotericsoftware.kryonet.Listener;
 
 import net.obvaro.online.GdxTest;
 import net.obvaro.online.client.Config;
+import net.obvaro.online.client.Item;
 import net.obvaro.online.client.Map;
 import net.obvaro.online.client.Monster;
 import net.obvaro.online.client.MonsterSpawner;
 import net.obvaro.online.client.Player;
 import net.obvaro.online.client.SaveThread;
+import net.obvaro.online.client.Statistics;
 import net.obvaro.online.client.connection.GameClient;
 import net.obvaro.online.client.screens.Field;
 import net.obvaro.online.common.Packet;
@@ -217,6 +219,145 @@ public class HostedGameTest extends GdxTest {
 			assertTrue(slime.visible);
 			assertEquals((int) (35 * 1.3f), slime.maxHP.intValue());
 		}
+	}
+	
+	/** Waits until the host's first monster can be hit */
+	private Monster hittableMonster() throws InterruptedException {
+		runUntil(new Condition() {
+			public boolean holds() {
+				return clientMonster().visible && clientMonster().timeSinceSpawn > 1;
+			}
+		});
+		clientMonster().hurtTimer = clientMonster().invincibilityPeriod;
+		return clientMonster();
+	}
+	
+	private boolean otherReceived(Class<?> type) {
+		for (Object o : received) {
+			if (type.isInstance(o)) return true;
+		}
+		return false;
+	}
+	
+	@Test
+	public void aMonsterKilledHereIsSeenAgainWhenTheServerRespawnsIt() throws Exception {
+		final Monster m = hittableMonster();
+		m.damage(field.player, 1000, field.damageList, field.explosions, field.slices, field.drops, false, true, false, false, true);
+		assertFalse(m.visible);
+		final Map map = GameServer.maps.get("beach");
+		runUntil(new Condition() {
+			public boolean holds() {
+				return !map.spawner.monsterList[0].visible;
+			}
+		});
+		synchronized (GameServer.class) {
+			for (int i = 0; i < MonsterSpawner.RESPAWN_TIME / MonsterSpawner.timestep() + 2; i++) map.spawner.serverUpdate(map);
+		}
+		runUntil(new Condition() {
+			public boolean holds() {
+				return m.visible && m.HP.intValue() == m.maxHP.intValue();
+			}
+		});
+	}
+	
+	@Test
+	public void aMonsterBothGamesHitGivesEachTheKill() throws Exception {
+		assertTrue(join("Other").accepted);
+		Monster m = hittableMonster();
+		final long kills = Statistics.stat[0];
+		int hp = GameServer.maps.get("beach").spawner.monsterList[0].HP.intValue();
+		m.damage(field.player, 5, field.damageList, field.explosions, field.slices, field.drops, false, true, false, false, true);
+		Packet.Packet16Damage rest = new Packet.Packet16Damage();
+		rest.isMonster = true;
+		rest.targetUid = 0;
+		rest.damage = hp - 5;
+		other.sendTCP(rest);
+		runUntil(new Condition() {
+			public boolean holds() {
+				return Statistics.stat[0] == kills + 1 && field.player.exp > 0 && otherReceived(Packet.Packet7MonsterKilled.class);
+			}
+		});
+	}
+	
+	@Test
+	public void aPvPHitReachesTheOtherPlayersGame() throws Exception {
+		assertTrue(join("Other").accepted);
+		Packet.Packet3PlayerState state = new Packet.Packet3PlayerState();
+		state.name = "Other";
+		state.currentMap = "beach";
+		state.x = field.player.bounds.x + 16;
+		state.y = field.player.bounds.y;
+		state.hp = state.maxHP = 30;
+		other.sendTCP(state);
+		Config.PvpEnabled = true;
+		try {
+			runUntil(new Condition() {
+				public boolean holds() {
+					if (field.players.size == 1) field.player.attack();
+					return otherReceived(Packet.Packet16Damage.class);
+				}
+			});
+		} finally {
+			Config.PvpEnabled = false;
+		}
+	}
+	
+	@Test
+	public void theServersMonstersSeeThePlayersStealthAndHelmet() throws Exception {
+		field.player.effects.add(24, 1, 5f, false);
+		field.player.helmet = new Item(Item.ID_BANANA_HELM);
+		runUntil(new Condition() {
+			public boolean holds() {
+				synchronized (GameServer.class) {
+					return ServerListener.sPlayers.size == 1 && ServerListener.sPlayers.get(0).helmet.id == Item.ID_BANANA_HELM
+							&& ServerListener.sPlayers.get(0).isAfflictedWith(24);
+				}
+			}
+		});
+		synchronized (GameServer.class) {
+			Monster m = GameServer.maps.get("beach").spawner.monsterList[0];
+			m.serverFindClosestPlayer();
+			assertEquals(-1, m.closestPlayer);
+		}
+	}
+	
+	@Test
+	public void aFreezePutOnAMonsterHereFreezesTheServersMonster() throws Exception {
+		hittableMonster().effects.add(5, 10, 5f, false);
+		runUntil(new Condition() {
+			public boolean holds() {
+				return GameServer.maps.get("beach").spawner.monsterList[0].isAfflictedWith(5);
+			}
+		});
+	}
+	
+	@Test
+	public void aHazardDropForTheMapJustLeftIsIgnored() throws Exception {
+		runUntil(new Condition() {
+			public boolean holds() {
+				return GameServer.maps.containsKey("beach");
+			}
+		});
+		field.loadMap("fact1", -1, -1);
+		synchronized (GameServer.class) {
+			Packet.Packet22DropHazard drop = new Packet.Packet22DropHazard();
+			ServerListener.sPlayers.get(0).hazardQueue.add(drop);
+			ServerListener.flush();
+		}
+		Thread.sleep(300);
+		field.update(1 / 60f);
+		assertFalse(field.map.hazards.get(0).fallen);
+	}
+	
+	@Test
+	public void theMonstersHereAreScaledAgainWhenAPlayerJoins() throws Exception {
+		assertEquals(11, clientMonster().atk.intValue());
+		assertTrue(join("Other").accepted);
+		runUntil(new Condition() {
+			public boolean holds() {
+				return clientMonster().atk.intValue() == (int) (11 * 1.1f);
+			}
+		});
 	}
 	
 	@Test

@@ -4,6 +4,7 @@ import java.io.IOException;
 
 import com.esotericsoftware.kryonet.Client;
 
+import net.obvaro.online.client.Actor;
 import net.obvaro.online.client.Config;
 import net.obvaro.online.client.Item;
 import net.obvaro.online.client.Monster;
@@ -106,10 +107,12 @@ public class GameClient {
 		send(d);
 	}
 	
-	/** Puts effect id on the other game's player target */
-	public static void sendEffect(Player target, int id, int severity, float duration) {
+	/** Puts effect id on the other game's player target, or on the server's monster target */
+	public static void sendEffect(Actor target, int id, int severity, float duration) {
 		Packet.Packet19Effect e = new Packet.Packet19Effect();
-		e.targetUid = target.uid;
+		e.currentMap = target.currentMap;
+		e.isMonster = target instanceof Monster;
+		e.targetUid = e.isMonster ? ((Monster) target).id : target.uid;
 		e.id = (byte) id;
 		e.severity = severity;
 		e.duration = duration;
@@ -135,6 +138,8 @@ public class GameClient {
 		s.maxHP = p.maxHP.intValue();
 		s.worldMapX = p.worldMapX;
 		s.worldMapY = p.worldMapY;
+		s.effects = p.effects.timer;
+		s.helmet = p.helmet.id;
 		send(s);
 	}
 	
@@ -157,6 +162,10 @@ public class GameClient {
 				ClientListener.worldMapYCoords.remove(left);
 			} else if (o instanceof Packet.Packet6PlayerCount) {
 				Config.playerCount = Math.max(1, ((Packet.Packet6PlayerCount) o).playerCount);
+				f.map.spawner.rescale();
+			} else if (o instanceof Packet.Packet7MonsterKilled) {
+				Packet.Packet7MonsterKilled k = (Packet.Packet7MonsterKilled) o;
+				if (k.currentMap.equals(f.map.mapName)) f.map.spawner.killedOnServer(k.uid);
 			} else if (o instanceof Packet.Packet5MonsterStates) {
 				monsterStates(f, (Packet.Packet5MonsterStates) o);
 			} else if (o instanceof Packet.Packet15SendAction) {
@@ -182,7 +191,8 @@ public class GameClient {
 				Packet.Packet19Effect e = (Packet.Packet19Effect) o;
 				f.player.effects.add(e.id, e.severity, e.duration, false);
 			} else if (o instanceof Packet.Packet22DropHazard) {
-				f.map.hazards.drop(((Packet.Packet22DropHazard) o).index);
+				Packet.Packet22DropHazard drop = (Packet.Packet22DropHazard) o;
+				if (drop.currentMap.equals(f.map.mapName)) f.map.hazards.drop(drop.index);
 			}
 		}
 	}

@@ -263,6 +263,7 @@ public class Field implements Screen {
 				return answer.message;
 			}
 			player.uid = GameClient.uid;
+			map.spawner.rescale();
 			if (hosting) {
 				Statistics.increment(17);
 				NotificationList.add("Hosting a game at " + Config.localIP + ", port " + Config.port + ".", (byte) 2);
@@ -353,7 +354,11 @@ public class Field implements Screen {
 		map.hazards.clientUpdate(map);
 		drops.update(map);
 		bombs.update(map);
-		for (Player p : players) p.interpolate(0.3f);
+		for (Player p : players) {
+			p.interpolate(0.3f);
+			// Hits on other players land once their invincibility period is over
+			p.hurtTimer += MonsterSpawner.timestep();
+		}
 		map.arrow.update();
 		storage.update(inputs, 0, 0);
 		upgrade.update(inputs, 0, 0);
