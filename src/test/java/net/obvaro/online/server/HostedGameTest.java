@@ -15,6 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.badlogic.gdx.Input.Keys;
 import com.esotericsoftware.kryonet.Client;
 import com.esotericsoftware.kryonet.Connection;
 import com.esotericsoftware.kryonet.Listener;
@@ -24,6 +25,7 @@ import net.obvaro.online.client.Config;
 import net.obvaro.online.client.Map;
 import net.obvaro.online.client.Monster;
 import net.obvaro.online.client.MonsterSpawner;
+import net.obvaro.online.client.NotificationList;
 import net.obvaro.online.client.Player;
 import net.obvaro.online.client.SaveThread;
 import net.obvaro.online.client.connection.GameClient;
@@ -217,6 +219,25 @@ public class HostedGameTest extends GdxTest {
 			assertTrue(slime.visible);
 			assertEquals((int) (35 * 1.3f), slime.maxHP.intValue());
 		}
+	}
+	
+	@Test
+	public void aChatLineTypedHereShowsHereAndReachesTheOtherGame() throws Exception {
+		assertTrue(join("Other").accepted);
+		field.keyDown(Keys.TAB);
+		for (char c : "hi!".toCharArray()) field.keyTyped(c);
+		field.keyDown(Keys.ENTER);
+		assertNull("Enter closes the line", field.chat);
+		final String line = field.player.name + ": hi!";
+		assertEquals(line, NotificationList.messages.peek());
+		runUntil(new Condition() {
+			public boolean holds() {
+				for (Object o : received) {
+					if (o instanceof Packet.Packet17Chat && ((Packet.Packet17Chat) o).message.equals(line)) return true;
+				}
+				return false;
+			}
+		});
 	}
 	
 	@Test

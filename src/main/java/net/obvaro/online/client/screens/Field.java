@@ -2,10 +2,12 @@ package net.obvaro.online.client.screens;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.util.Arrays;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Music;
@@ -57,7 +59,7 @@ import net.obvaro.statistics.AchievementsManager;
  * The game screen: the player on a map with its monsters, NPCs, drops and hazards, the HUD, the
  * world map and the NPC menus, joined to the game's server.
  */
-public class Field implements Screen {
+public class Field extends InputAdapter implements Screen {
 	public static final String FIRST_MAP = "beach";
 	/** Gem slots of the weapon a new character starts with */
 	public static final String STARTING_WEAPON_SLOTS = "w=3;h=1;";
@@ -88,10 +90,14 @@ public class Field implements Screen {
 	public WorldMap worldMap;
 	public Minimap minimap;
 	public boolean hosting = false;
+	/** The chat line while it is open (Tab), otherwise null */
+	public String chat;
 	
-	private SpriteBatch batch;
+	SpriteBatch batch;
 	private BitmapFont font;
 	private TextureRegion hud;
+	/** The background layers, from the farthest */
+	private Texture[] layers = new Texture[3];
 	private Music bgm;
 	private int stepCount = 0;
 	private float secondTimer = 0;
@@ -213,6 +219,7 @@ public class Field implements Screen {
 		worldMap = new WorldMap(assets, slot, player);
 		font = assets.get("fonts/ui.fnt", BitmapFont.class);
 		hud = new TextureRegion(assets.get("ui/hud.png", Texture.class));
+		for (int i = 0; i < layers.length; i++) layers[i] = assets.get("backgrounds/layer" + i + ".png", Texture.class);
 		
 		String startMap = player.currentMap == null || player.currentMap.length() == 0 ? FIRST_MAP : player.currentMap;
 		boolean resume = startMap.equals(player.currentMap);
@@ -315,6 +322,13 @@ public class Field implements Screen {
 	/** One game step: input, the player, monsters, collisions, menus and the network */
 	public void update(float delta) {
 		inputs.update(cameraManager);
+		if (chat != null) {
+			// The open chat line takes the keys: none moves or acts, and Escape closes the line
+			// (its pressing[20] stays, so the press does not leave the game once the line is closed)
+			if (inputs.typed[20]) chat = null;
+			inputs.clear();
+			Arrays.fill(inputs.pressing, 0, 20, false);
+		}
 		GameClient.processIncoming(this);
 		boolean menuOpen = storage.active || upgrade.active;
 		if (menuOpen) {
@@ -405,6 +419,7 @@ public class Field implements Screen {
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		batch.setProjectionMatrix(cameraManager.camera.combined);
 		batch.begin();
+		renderBackground();
 		map.render(batch, cameraManager);
 		drops.render(batch);
 		map.spawner.render(batch);
@@ -426,7 +441,44 @@ public class Field implements Screen {
 		worldMap.render(batch, cameraManager, player);
 		storage.render(batch);
 		upgrade.render(batch);
+		if (chat != null) font.draw(batch, "Say: " + chat + "_", cameraManager.offsetX + 4, cameraManager.offsetY + 14 + 11 * NotificationList.MAX_SHOWN);
 		batch.end();
+	}
+	
+	/**
+	 * Draws the background layers, each repeated with gaps as wide as itself, the nearer scrolling
+	 * faster but all slower than the map. Deep draws every layer, Shallow (simpleParallaxMode) only
+	 * the farthest.
+	 */
+	private void renderBackground() {
+		for (int i = 0; i < (Config.simpleParallaxMode ? 1 : layers.length); i++) {
+			int w = layers[i].getWidth() * 2;
+			for (int x = -(cameraManager.offsetX * (i + 1) / 4 % w); x < Config.WIDTH; x += w) batch.draw(layers[i], cameraManager.offsetX + x, cameraManager.offsetY);
+		}
+	}
+	
+	/** Tab opens and closes the chat line; Enter sends it to the other players and shows it here */
+	@Override
+	public boolean keyDown(int keycode) {
+		if (keycode == Keys.TAB) {
+			chat = chat == null ? "" : null;
+		} else if (keycode == Keys.ENTER && chat != null) {
+			if (chat.length() > 0) {
+				String line = player.name + ": " + chat;
+				GameClient.sendChatMessage(line, true, player.uid, (byte) 3);
+				NotificationList.add(line, (byte) 3);
+			}
+			chat = null;
+		}
+		return false;
+	}
+	
+	@Override
+	public boolean keyTyped(char character) {
+		if (chat == null) return false;
+		if (character == '\b' && chat.length() > 0) chat = chat.substring(0, chat.length() - 1);
+		else if (character >= ' ' && character != 127) chat += character;
+		return true;
 	}
 	
 	private void renderHUD() {
@@ -449,7 +501,7 @@ public class Field implements Screen {
 	
 	@Override
 	public void show() {
-		Gdx.input.setInputProcessor(null);
+		Gdx.input.setInputProcessor(this);
 		batch = new SpriteBatch();
 	}
 	

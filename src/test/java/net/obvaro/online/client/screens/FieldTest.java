@@ -6,6 +6,11 @@ import static org.junit.Assert.assertTrue;
 import org.junit.After;
 import org.junit.Test;
 
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
+import com.badlogic.gdx.utils.Array;
+
 import net.obvaro.online.GdxTest;
 import net.obvaro.online.client.Config;
 import net.obvaro.online.client.Item;
@@ -76,5 +81,28 @@ public class FieldTest extends GdxTest {
 		assertEquals(48, f.player.bounds.y, 0);
 		assertEquals(changes + 1, Statistics.stat[19]);
 		assertTrue(WorldMap.hasVisited("village"));
+	}
+	
+	@Test
+	public void deepDrawsEveryBackgroundLayerAndShallowOnlyTheFarthest() {
+		Config.readSettings();
+		final Field f = new Field(null, assets(), 1);
+		final Array<String> layers = new Array<String>();
+		f.batch = new SpriteBatch(100, new ShaderProgram("", "")) {
+			@Override
+			public void draw(Texture texture, float x, float y) {
+				String name = f.assets.getAssetFileName(texture);
+				if (name != null && name.startsWith("backgrounds/") && !layers.contains(name, false)) layers.add(name);
+				super.draw(texture, x, y);
+			}
+		};
+		Config.simpleParallaxMode = false;
+		f.render(1 / 60f);
+		assertEquals(3, layers.size);
+		layers.clear();
+		Config.simpleParallaxMode = true;
+		f.render(1 / 60f);
+		assertEquals(1, layers.size);
+		assertEquals("backgrounds/layer0.png", layers.first());
 	}
 }
