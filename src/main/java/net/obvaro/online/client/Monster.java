@@ -972,11 +972,11 @@ public class Monster extends Actor {
 	}
 
 	/**
-	 * On a console server the server player list is used; otherwise the field's players are used.
+	 * A server-side monster reads the server's player list; otherwise the field's players are used.
 	 */
 	private boolean playerIsEaten() {
 		Array<Player> players;
-		if (Config.serverConsoleMode) {
+		if (serverSide) {
 			players = ServerListener.sPlayers;
 		} else {
 			players = f.players;

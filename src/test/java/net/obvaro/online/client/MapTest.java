@@ -28,7 +28,7 @@ public class MapTest extends GdxTest {
 		assertEquals("above the map", 0, map.getTileAtPoint(5, 20 * 16));
 		assertEquals(48, map.spawnX, 0);
 		assertEquals(48, map.spawnY, 0);
-		int[] types = {1, 1, 2, 3, 1}, xs = {15, 22, 33, 40, 52};
+		int[] types = {1, 1, 2, 3, 1, 17, 4}, xs = {15, 22, 33, 40, 52, 27, 46};
 		for (int i = 0; i < types.length; i++) {
 			Monster m = map.spawner.monsterList[i];
 			assertEquals(types[i], m.type);
