@@ -30,7 +30,7 @@ public class DropManager {
 		public float timeOnGround = 0;
 		public Rectangle bounds = new Rectangle(-100, -100, 8, 8);
 		public int particleID;
-		/** Drops are made by each game for its own player, so none come from the network */
+		/** An item another player threw, which the server grants to the first to pick it up */
 		public boolean isNetworked = false;
 		public Item droppedItem;
 		public int amount;
@@ -83,13 +83,30 @@ public class DropManager {
 			d.amount = 1;
 		}
 		d.bounds.width = d.droppedItem != null ? ICON_SIZE : 8;
+		launch(d, m.bounds.x + m.bounds.width / 2f - d.bounds.width / 2f, m.bounds.y + m.bounds.height / 2f);
+	}
+	
+	/** Drops item, which another player threw, at (x, y) */
+	public void addThrown(Item item, float x, float y) {
+		Drop d = dropList[index];
+		index = (index + 1) % MAX_DROPS;
+		d.droppedItem = item;
+		d.particleID = item.icon;
+		d.amount = 1;
+		d.bounds.width = ICON_SIZE;
+		launch(d, x, y);
+		d.isNetworked = true;
+	}
+	
+	private void launch(Drop d, float x, float y) {
 		d.bounds.height = d.bounds.width;
-		d.bounds.x = m.bounds.x + m.bounds.width / 2f - d.bounds.width / 2f;
-		d.bounds.y = m.bounds.y + m.bounds.height / 2f;
+		d.bounds.x = x;
+		d.bounds.y = y;
 		d.xVel = MathUtils.random(-1.5f, 1.5f);
 		d.yVel = MathUtils.random(2f, 4f);
 		d.timeOnGround = 0;
 		d.visible = true;
+		d.isNetworked = false;
 	}
 	
 	/** Puts drop i into the inventory */

@@ -9,10 +9,10 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
  * Polls the keyboard. pressing[i] is true while the key of action i is held, typed[i] only on
  * the update in which it went down. The indices follow the order in which Options binds the keys:
  * 0 jump, 1 attack, 2 confirm, 3 cancel/menu, 4 left, 5 right, 6 up, 7 down, 8-13 skill slots,
- * 14 world map, 15-18 minimap up/down/left/right, 19 inspect, 20 Escape, 21 F12.
+ * 14 world map, 15-18 minimap up/down/left/right, 19 inspect, 20 Escape, 21 F12, 22 menu.
  */
 public class InputHandler {
-	public static final int NUM_KEYS = 22;
+	public static final int NUM_KEYS = 23;
 	/** Held direction keys repeat after this delay, every AUTO_SCROLL_PERIOD */
 	public static final float AUTO_SCROLL_DELAY = 0.4f;
 	public static final float AUTO_SCROLL_PERIOD = 0.08f;
@@ -38,7 +38,7 @@ public class InputHandler {
 			Config.CUST_KEY_SKILL_4, Config.CUST_KEY_SKILL_5, Config.CUST_KEY_SKILL_6,
 			Config.CUST_KEY_WORLDMAP, Config.CUST_KEY_MINIMAP_UP, Config.CUST_KEY_MINIMAP_DOWN,
 			Config.CUST_KEY_MINIMAP_LEFT, Config.CUST_KEY_MINIMAP_RIGHT, Config.CUST_KEY_INSPECT,
-			Keys.ESCAPE, Keys.F12
+			Keys.ESCAPE, Keys.F12, Config.CUST_KEY_MENU
 		};
 	}
 	

@@ -88,7 +88,10 @@ public class Packet {
 		public byte type;
 	}
 	
-	/** Client to server: a request for a dropped item; the server grants it with the same packet */
+	/**
+	 * Client to server: a request for a thrown item; the server grants it with the same packet to
+	 * the first that asks
+	 */
 	public static class Packet18RequestItem {
 		public short id;
 		public String attributes;
@@ -106,6 +109,14 @@ public class Packet {
 		public byte id;
 		public int severity;
 		public float duration;
+	}
+	
+	/** An item thrown by a player, which the server passes to the others on its map */
+	public static class Packet20ThrowItem {
+		public String currentMap;
+		public short id;
+		public String attributes;
+		public float x, y;
 	}
 	
 	public static class Packet22DropHazard {
@@ -129,6 +140,7 @@ public class Packet {
 		kryo.register(Packet17Chat.class);
 		kryo.register(Packet18RequestItem.class);
 		kryo.register(Packet19Effect.class);
+		kryo.register(Packet20ThrowItem.class);
 		kryo.register(Packet22DropHazard.class);
 	}
 }

@@ -27,6 +27,8 @@ public class ServerListener extends Listener {
 	private static Array<Packet.Packet15SendAction> actions = new Array<Packet.Packet15SendAction>();
 	/** The players that hit each monster since it spawned */
 	private static ObjectMap<Monster, Array<Player>> hitters = new ObjectMap<Monster, Array<Player>>();
+	/** Thrown items that no player has picked up yet */
+	private static Array<Packet.Packet20ThrowItem> thrown = new Array<Packet.Packet20ThrowItem>();
 	private static ConcurrentLinkedQueue<Object[]> incoming = new ConcurrentLinkedQueue<Object[]>();
 	
 	/** Sends act, at the end of this step, to the clients on act.currentMap */
@@ -40,12 +42,14 @@ public class ServerListener extends Listener {
 		actions.clear();
 		incoming.clear();
 		hitters.clear();
+		thrown.clear();
 	}
 	
 	@Override
 	public void received(Connection c, Object object) {
 		if (object instanceof Packet.Packet0Login || object instanceof Packet.Packet3PlayerState || object instanceof Packet.Packet16Damage
-				|| object instanceof Packet.Packet17Chat || object instanceof Packet.Packet18RequestItem || object instanceof Packet.Packet19Effect) {
+				|| object instanceof Packet.Packet17Chat || object instanceof Packet.Packet18RequestItem || object instanceof Packet.Packet19Effect
+				|| object instanceof Packet.Packet20ThrowItem) {
 			incoming.add(new Object[] {c, object});
 		}
 	}
@@ -101,7 +105,19 @@ public class ServerListener extends Listener {
 				chat.uid = sender.uid;
 				GameServer.sendToAllExcept(c.getID(), chat);
 			} else if (o instanceof Packet.Packet18RequestItem) {
-				c.sendTCP(o);
+				Packet.Packet18RequestItem r = (Packet.Packet18RequestItem) o;
+				for (Packet.Packet20ThrowItem t : thrown) {
+					if (t.currentMap.equals(sender.currentMap) && t.id == r.id && t.attributes.equals(r.attributes)) {
+						thrown.removeValue(t, true);
+						c.sendTCP(r);
+						break;
+					}
+				}
+			} else if (o instanceof Packet.Packet20ThrowItem) {
+				thrown.add((Packet.Packet20ThrowItem) o);
+				for (Player p : sPlayers) {
+					if (p != sender && p.currentMap.equals(sender.currentMap)) send(p, o);
+				}
 			} else if (o instanceof Packet.Packet19Effect) {
 				effect((Packet.Packet19Effect) o);
 			}

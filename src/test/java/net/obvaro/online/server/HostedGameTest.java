@@ -22,6 +22,7 @@ import com.esotericsoftware.kryonet.Listener;
 
 import net.obvaro.online.GdxTest;
 import net.obvaro.online.client.Config;
+import net.obvaro.online.client.DropManager;
 import net.obvaro.online.client.Item;
 import net.obvaro.online.client.Map;
 import net.obvaro.online.client.Monster;
@@ -379,6 +380,57 @@ public class HostedGameTest extends GdxTest {
 				return false;
 			}
 		});
+	}
+	
+	@Test
+	public void anItemThrownFromTheMenuGoesOnceToTheOtherGameAndOneThrownThereIsPickedUpHere() throws Exception {
+		assertTrue(join("Other").accepted);
+		field.inventory.addItem(new Item(Item.ID_POTION));
+		field.menu.open(field.inputs);
+		// Items, the potion, down to Throw, confirm
+		for (int key : new int[] {2, 2, 7, 2}) {
+			field.inputs.clear();
+			field.inputs.typed[key] = true;
+			field.menu.update(field.inputs, 0, 0);
+		}
+		assertEquals(0, field.inventory.getSize());
+		runUntil(new Condition() {
+			public boolean holds() {
+				return otherReceived(Packet.Packet20ThrowItem.class);
+			}
+		});
+		Packet.Packet18RequestItem request = new Packet.Packet18RequestItem();
+		request.id = Item.ID_POTION;
+		request.attributes = "";
+		other.sendTCP(request);
+		other.sendTCP(request);
+		runUntil(new Condition() {
+			public boolean holds() {
+				return otherReceived(Packet.Packet18RequestItem.class);
+			}
+		});
+		
+		Packet.Packet20ThrowItem thrown = new Packet.Packet20ThrowItem();
+		thrown.currentMap = "beach";
+		thrown.id = Item.ID_SABRE;
+		thrown.attributes = "w=2;h=1;";
+		thrown.x = field.player.bounds.x;
+		thrown.y = field.player.bounds.y;
+		other.sendTCP(thrown);
+		runUntil(new Condition() {
+			public boolean holds() {
+				for (DropManager.Drop d : field.drops.dropList) {
+					if (d.visible && d.isNetworked) field.player.bounds.setPosition(d.bounds.x, d.bounds.y);
+				}
+				return field.inventory.containsItem(Item.ID_SABRE);
+			}
+		});
+		assertEquals(2, field.inventory.getItem(0).width);
+		int granted = 0;
+		for (Object o : received) {
+			if (o instanceof Packet.Packet18RequestItem) granted++;
+		}
+		assertEquals("the potion went to one request only", 1, granted);
 	}
 	
 	@Test

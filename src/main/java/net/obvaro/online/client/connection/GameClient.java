@@ -127,6 +127,17 @@ public class GameClient {
 		send(r);
 	}
 	
+	/** Throws item from p's hands to the other players on p's map */
+	public static void throwItem(Item item, Player p) {
+		Packet.Packet20ThrowItem t = new Packet.Packet20ThrowItem();
+		t.currentMap = p.currentMap;
+		t.id = item.id;
+		t.attributes = item.attributes;
+		t.x = p.bounds.x;
+		t.y = p.bounds.y + p.bounds.height;
+		send(t);
+	}
+	
 	public static void sendState(Player p) {
 		Packet.Packet3PlayerState s = new Packet.Packet3PlayerState();
 		s.name = p.name;
@@ -183,10 +194,10 @@ public class GameClient {
 				NotificationList.add(chat.message, chat.type);
 			} else if (o instanceof Packet.Packet18RequestItem) {
 				Packet.Packet18RequestItem r = (Packet.Packet18RequestItem) o;
-				Item item = new Item(r.id);
-				item.attributes = r.attributes;
-				item.applyAttributes();
-				f.inventory.addItem(item);
+				f.inventory.addItem(item(r.id, r.attributes));
+			} else if (o instanceof Packet.Packet20ThrowItem) {
+				Packet.Packet20ThrowItem t = (Packet.Packet20ThrowItem) o;
+				if (t.currentMap.equals(f.map.mapName)) f.drops.addThrown(item(t.id, t.attributes), t.x, t.y);
 			} else if (o instanceof Packet.Packet19Effect) {
 				Packet.Packet19Effect e = (Packet.Packet19Effect) o;
 				f.player.effects.add(e.id, e.severity, e.duration, false);
@@ -195,6 +206,13 @@ public class GameClient {
 				if (drop.currentMap.equals(f.map.mapName)) f.map.hazards.drop(drop.index);
 			}
 		}
+	}
+	
+	private static Item item(short id, String attributes) {
+		Item item = new Item(id);
+		item.attributes = attributes;
+		item.applyAttributes();
+		return item;
 	}
 	
 	private static Player findPlayer(Field f, byte uid) {

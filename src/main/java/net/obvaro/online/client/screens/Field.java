@@ -46,6 +46,7 @@ import net.obvaro.online.client.statistics.HoUAchievements;
 import net.obvaro.online.client.ui.EffectIcons;
 import net.obvaro.online.client.ui.Hotkeys;
 import net.obvaro.online.client.ui.Minimap;
+import net.obvaro.online.client.ui.menus.GameMenu;
 import net.obvaro.online.client.ui.menus.Menu;
 import net.obvaro.online.client.ui.menus.StorageMenu;
 import net.obvaro.online.client.ui.menus.UpgradeMenu;
@@ -79,7 +80,7 @@ public class Field extends InputAdapter implements Screen {
 	public Array<Barrier> barriers = new Array<Barrier>();
 	public Bombs bombs;
 	public Map map;
-	public Menu menu;
+	public GameMenu menu;
 	public Menu shop;
 	public StorageMenu storage;
 	public UpgradeMenu upgrade;
@@ -202,11 +203,7 @@ public class Field extends InputAdapter implements Screen {
 		if (!SaveHandler.loadPlayer(player, slot)) newCharacter();
 		inventory = SaveHandler.loadItems(slot);
 		
-		Texture background = assets.get("ui/msg-bg.png", Texture.class);
-		Texture border = assets.get("ui/msg-border.png", Texture.class);
-		menu = new Menu(background, border, assets, player, inventory, drops);
-		menu.f = this;
-		menu.active = false;
+		menu = new GameMenu(this);
 		storage = new StorageMenu(this);
 		upgrade = new UpgradeMenu(this);
 		storage.saveSlot = slot;
@@ -325,16 +322,16 @@ public class Field extends InputAdapter implements Screen {
 		inputs.update(cameraManager);
 		if (chat != null) {
 			// The open chat line takes the keys: none moves or acts, and Escape closes the line
-			// (its pressing[20] stays, so the press does not leave the game once the line is closed)
 			if (inputs.typed[20]) chat = null;
 			inputs.clear();
 			Arrays.fill(inputs.pressing, 0, 20, false);
 		}
 		GameClient.processIncoming(this);
-		boolean menuOpen = storage.active || upgrade.active;
+		if (menu.active) menu.update(inputs, 0, 0);
+		else if (inputs.typed[22] && !storage.active && !upgrade.active) menu.open(inputs);
+		boolean menuOpen = storage.active || upgrade.active || menu.active;
 		if (menuOpen) {
 			player.resetCommands();
-			inputs.typed[20] = false;
 		} else {
 			player.moveCommand[1] = inputs.pressing[4];
 			player.moveCommand[2] = inputs.pressing[5];
@@ -350,7 +347,7 @@ public class Field extends InputAdapter implements Screen {
 			Config.changeVolume = false;
 			if (bgm != null) bgm.setVolume(Config.bgmVol);
 		}
-		if (inputs.typed[20] || GameClient.lostConnection()) {
+		if (menu.leaving || GameClient.lostConnection()) {
 			if (GameClient.lostConnection()) NotificationList.add("The connection to the game was lost.", (byte) 1);
 			leave();
 			return;
@@ -446,6 +443,7 @@ public class Field extends InputAdapter implements Screen {
 		worldMap.render(batch, cameraManager, player);
 		storage.render(batch);
 		upgrade.render(batch);
+		menu.render(batch);
 		if (chat != null) font.draw(batch, "Say: " + chat + "_", cameraManager.offsetX + 4, cameraManager.offsetY + 14 + 11 * NotificationList.MAX_SHOWN);
 		batch.end();
 	}
