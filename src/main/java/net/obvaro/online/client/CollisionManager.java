@@ -88,7 +88,7 @@ public class CollisionManager {
 			if (f.barriers.get(i).protectedArea.overlaps(f.player.bounds)) {
 				f.player.overlappingBarrier = true;
 				if (f.barriers.get(i).active) {
-					// A negative heal deals damage. The local player's 5% is split across all
+					// A negative heal heals. The local player's 5% is split across all
 					// barriers, while other players below take 5% per overlapping barrier.
 					// Example: maxHP 500 with 2 barriers gives (int)(-25 / 2) = -12.
 					f.player.heal((int)((f.player.maxHP.intValue() * -.05f)/f.barriers.size), damageList, true);
@@ -105,7 +105,7 @@ public class CollisionManager {
 					p.overlappingBarrier = false;
 				}
 			}
-			// active is cleared after each barrier is processed, so a barrier hurts only on frames
+			// active is cleared after each barrier is processed, so a barrier heals only on frames
 			// where something else set it again.
 			f.barriers.get(i).active = false;
 		}

@@ -49,7 +49,9 @@ public class Player extends Actor {
 	public int worldMapX, worldMapY;
 	
 	private Sound jumpSound, swingSound, hurtSound, levelSound;
-	private float deathTimer = 0, epTimer = 0, swingTimer = 0;
+	private float deathTimer = 0, epTimer = 0, swingTimer = 0, regenTimer = 0;
+	/** Whether Leech has healed for the current swing */
+	private boolean leeched = false;
 	
 	public Player(String name, Field f) {
 		super(f != null ? "sprites/player.png" : null, 0, 0, 14, 22, f);
@@ -190,14 +192,17 @@ public class Player extends Actor {
 	public void attack() {
 		if (HP.intValue() <= 0 || swingTimer > 0) return;
 		swingTimer = SWING_TIME;
-		hitSomething = false;
+		hitSomething = leeched = false;
 		animation.setToSwing(0);
+		// A plain attack while walking stabs; standing, it swings
+		animation.stabPose = moveCommand[1] != moveCommand[2];
 		if (swingSound != null) swingSound.play(Config.sfxVol);
 	}
 	
 	/**
 	 * Uses hotkey slot: an item (id above 100) if the inventory holds one, or a skill the player
-	 * has learned and has the EP for. Returns whether a skill was cast.
+	 * has learned and has the EP for (Earthquake only in the air, Coin Toss with its money). Returns
+	 * whether a skill was cast.
 	 */
 	public boolean useHotkey(int slot, ItemManager inventory) {
 		int id = SkillManager.hotkeys[slot];
@@ -208,8 +213,10 @@ public class Player extends Actor {
 		if (id <= 0 || HP.intValue() <= 0 || skills.visible) return false;
 		if (SkillReference.getLevelValue(id) <= 0 || !SkillReference.isActive[id]) return false;
 		int cost = SkillReference.getCost(id);
-		if (EP < cost) return false;
+		int money = id == SkillReference.MONEY_ATTACK ? Config.getMoneyAttackCost(this) : 0;
+		if (EP < cost || (id == SkillReference.EARTHQUAKE && onGround) || (money > 0 && inventory.money < money)) return false;
 		EP -= cost;
+		if (money > 0) inventory.money -= money;
 		skills.start(id);
 		return true;
 	}
@@ -229,6 +236,22 @@ public class Player extends Actor {
 			epTimer = 0;
 			if (EP < MAX_EP) EP++;
 		}
+		DamageList numbers = f != null ? f.damageList : null;
+		regenTimer += step;
+		if (regenTimer > Config.REGEN_TIMER) {
+			regenTimer = 0;
+			if (SkillReference.levels[4] + Config.addRanksFromGear(this, (byte) 4) > 0 && HP.intValue() < maxHP.intValue()) heal(-Config.getRegenAmount(this), numbers, true);
+		}
+		if (hitSomething && !leeched && isAfflictedWith(11)) {
+			leeched = true;
+			heal(-Config.getLeechAmount(this), numbers, true);
+		}
+		// Endurance's effect lasts while EP is low
+		if (SkillReference.levels[12] > 0 && EP < 6) effects.add(23, SkillReference.levels[12], 30f, false);
+		else effects.remove(23);
+		// Bolt's static orbs circle the player
+		if (isAfflictedWith(13)) ballLocation.set(bounds.x - 16, bounds.y - 8, bounds.width + 32, bounds.height + 16);
+		else ballLocation.set(-1000, -1000, 0, 0);
 		if (sendingStatusTimer > 0) sendingStatusTimer -= step;
 		if (swingTimer > 0) {
 			swingTimer -= step;

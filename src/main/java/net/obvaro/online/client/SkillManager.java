@@ -28,6 +28,8 @@ public class SkillManager {
 	private Texture texture;
 	private float areaXVel = 0;
 	private Actor owner;
+	/** A player's Earthquake waits for the landing */
+	private boolean quakePending = false;
 	
 	public SkillManager(AssetManager assets, Actor owner, Field f) {
 		this.owner = owner;
@@ -67,8 +69,15 @@ public class SkillManager {
 			duration = 1f;
 		} else if (id == 9 || id == 22) {
 			area.set(b.x + b.width / 2 - 60, b.y - 4, 120, id == 22 ? 80 : 24);
+			quakePending = id == 9 && owner instanceof Player && !owner.onGround;
+			if (quakePending) {
+				area.set(0, 0, 0, 0);
+				owner.yVel = owner.curTerminalYVel;
+			}
 		} else if (id == 16) {
 			area.set(front, b.y, 48, 64);
+			// Static orbs: stamina makes them last longer
+			if (owner instanceof Player) owner.effects.add(13, SkillReference.levels[16], 10f + owner.stamina.intValue() / 2f, false);
 		} else if (harmful) {
 			area.set(front, b.y, 48, 32);
 		} else {
@@ -85,14 +94,23 @@ public class SkillManager {
 		switch (id) {
 			case 2: // Leap
 				p.effects.add(8, SkillReference.levels[2], 1f, false);
-				p.xVel = (p.facingLeft ? -1 : 1) * Config.getLeapAmount(p);
 				p.jump();
+				p.knockback(p.facingLeft, Config.getLeapAmount(p));
+				break;
+			case 7: // Leech
+				p.effects.add(11, SkillReference.levels[7], 20f, false);
+				break;
+			case 8: // Berserk
+				p.effects.add(9, 5 * SkillReference.levels[8], 20f, false);
 				break;
 			case 10: // Cyclone
 				p.effects.add(17, SkillReference.levels[10], Config.getWhirlDuration(p), false);
 				break;
 			case 28: // Stealth
 				p.effects.add(24, SkillReference.levels[28], 2f + SkillReference.levels[28], false);
+				break;
+			case 21: // Barrier
+				if (p.f != null) p.f.barriers.add(new Field.Barrier(p.bounds, Config.getBarrierHP(p, SkillReference.levels[21])));
 				break;
 			case 31: // Enchant poison
 				p.effects.add(27, SkillReference.levels[31], 20f + 5 * SkillReference.levels[31], false);
@@ -102,6 +120,17 @@ public class SkillManager {
 	
 	public void update(float camX, float camY, Actor owner) {
 		if (!visible) return;
+		if (quakePending) {
+			if (!owner.onGround) return;
+			// Landed: the quake hits, with effect 14 on the caster while it lasts
+			start(9);
+			owner.effects.add(14, SkillReference.levels[9], duration, false);
+		}
+		if (id == 5 && duration < 0.5f) {
+			// Weapon Toss turns back to the thrower, who catches it
+			areaXVel = area.x + area.width / 2 < owner.bounds.x + owner.bounds.width / 2 ? 4 : -4;
+			if (area.overlaps(owner.bounds)) duration = 0;
+		}
 		duration -= MonsterSpawner.timestep();
 		area.x += areaXVel;
 		if (duration <= 0) {

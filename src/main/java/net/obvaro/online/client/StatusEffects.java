@@ -6,10 +6,11 @@ import net.obvaro.online.utilities.SecureInt;
 
 /**
  * Timed effects on an actor, by effect number: 1 poison, 2 regeneration, 3 instant heal, 4 speed,
- * 5 frozen, 6 rage, 8 leap, 10 shield, 13 static orbs, 14 earthquake, 16 empower, 17 cyclone,
- * 18 latched, 19 haste, 20 charmed, 22 slowed, 24 hidden, 27 enchanted, 28 rapid strike, 29
- * greed. Poison, regeneration and rapid strike act once a second; speed and rage set offsets
- * that Config and Monster read.
+ * 5 frozen, 6 rage, 7 teleport (severity 51 to the town, 50 to the arena, when it ends), 8 leap,
+ * 9 berserk, 10 shield, 11 leech, 13 static orbs, 14 earthquake, 16 empower, 17 cyclone, 18
+ * latched, 19 haste, 20 charmed, 22 slowed, 23 endurance, 24 hidden, 27 enchanted, 28 rapid
+ * strike, 29 greed. Poison, regeneration and rapid strike act once a second; speed, rage, berserk
+ * and slowed set offsets that Config and Monster read.
  */
 public class StatusEffects {
 	public static final int NUM_EFFECTS = 33;
@@ -46,10 +47,13 @@ public class StatusEffects {
 		if (stack && timer[id] > 0) timer[id] += duration;
 		else timer[id] = duration;
 		this.severity[id] = severity;
-		if (id == 4) speedOffset = new SecureInt(severity);
+		if (id == 4 || id == 22) speedOffset = new SecureInt(id == 4 ? severity : -severity);
 		else if (id == 6) {
 			atkOffset = new SecureInt(severity * 2);
 			defOffset = new SecureInt(-severity * 2);
+		} else if (id == 9) {
+			atkOffset = new SecureInt(severity);
+			critOffset = new SecureInt(severity);
 		}
 	}
 	
@@ -80,10 +84,13 @@ public class StatusEffects {
 	}
 	
 	private void end(int id) {
-		if (id == 4) speedOffset = new SecureInt(0);
-		else if (id == 6) {
+		if (id == 4 || id == 22) speedOffset = new SecureInt(0);
+		else if (id == 6 || id == 9) {
 			atkOffset = new SecureInt(0);
-			defOffset = new SecureInt(0);
+			if (id == 6) defOffset = new SecureInt(0);
+			else critOffset = new SecureInt(0);
+		} else if (id == 7 && severity[7] >= 50 && owner.f != null && owner == owner.f.player) {
+			owner.f.loadMap(severity[7] == 51 ? Field.TOWN_MAP : Field.ARENA_MAP, -1, -1);
 		}
 	}
 	
@@ -116,6 +123,7 @@ public class StatusEffects {
 	
 	private void hurt(Actor a, int amount) {
 		if (a instanceof Player) {
+			a.hurtTimer = a.invincibilityPeriod;
 			((Player) a).damage(null, amount, damageList, (byte) 1, false);
 		} else if (a instanceof Monster && a.f != null && !a.networkActor && a.HP.intValue() > 0) {
 			Field f = a.f;

@@ -37,4 +37,15 @@ public class StatusEffectsTest extends GdxTest {
 		stepsUntilOver(p, 2);
 		assertEquals(110, p.HP.intValue());
 	}
+	
+	@Test
+	public void poisonHurtsThePlayerEveryTickDespiteItsInvincibility() {
+		Player p = new Player("P", null);
+		p.bounds.setPosition(300, 48);
+		p.maxHP = p.HP = new SecureInt(200);
+		p.effects.add(1, 100, 4.5f, false);
+		Map beach = new Map("beach", null, true);
+		for (int i = 0; i < 300; i++) p.update(beach);
+		assertEquals("four ticks of 10", 160, p.HP.intValue());
+	}
 }

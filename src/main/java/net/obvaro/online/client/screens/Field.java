@@ -59,6 +59,8 @@ import net.obvaro.statistics.AchievementsManager;
  */
 public class Field implements Screen {
 	public static final String FIRST_MAP = "beach";
+	/** Where the Teleport Crystal and the Arena Pass lead; PvP holds on the arena */
+	public static final String TOWN_MAP = "village", ARENA_MAP = "arena";
 	/** Gem slots of the weapon a new character starts with */
 	public static final String STARTING_WEAPON_SLOTS = "w=3;h=1;";
 	
@@ -97,10 +99,19 @@ public class Field implements Screen {
 	private float secondTimer = 0;
 	private AchievementsManager.AchievementObserver achievementObserver;
 	
-	/** An area where skills and hits cannot reach, while active */
+	/**
+	 * An area where skills and hits cannot reach. It lasts hp steps, and once a second it is active:
+	 * it heals those inside.
+	 */
 	public static class Barrier {
 		public Rectangle protectedArea = new Rectangle();
 		public boolean active = false;
+		public int hp;
+		
+		public Barrier(Rectangle caster, int hp) {
+			protectedArea.set(caster.x + caster.width / 2 - 40, caster.y - 8, 80, 60);
+			this.hp = hp;
+		}
 	}
 	
 	/**
@@ -286,6 +297,8 @@ public class Field implements Screen {
 	public void loadMap(String name, float x, float y) {
 		map = new Map(name, this, false);
 		player.currentMap = name;
+		Config.PvpEnabled = name.equals(ARENA_MAP);
+		barriers.clear();
 		player.spawnX = map.spawnX;
 		player.spawnY = map.spawnY;
 		player.bounds.x = x < 0 ? map.spawnX : x;
@@ -350,6 +363,10 @@ public class Field implements Screen {
 		}
 		map.spawner.clientUpdate(map);
 		collisions.update(map, damageList, explosions, inventory);
+		for (int i = barriers.size - 1; i >= 0; i--) {
+			barriers.get(i).active = --barriers.get(i).hp % 60 == 0;
+			if (barriers.get(i).hp <= 0) barriers.removeIndex(i);
+		}
 		map.hazards.clientUpdate(map);
 		drops.update(map);
 		bombs.update(map);
@@ -406,6 +423,9 @@ public class Field implements Screen {
 		batch.setProjectionMatrix(cameraManager.camera.combined);
 		batch.begin();
 		map.render(batch, cameraManager);
+		batch.setColor(0.6f, 0.9f, 1, 0.35f);
+		for (Barrier b : barriers) batch.draw(hud, b.protectedArea.x, b.protectedArea.y, b.protectedArea.width, b.protectedArea.height);
+		batch.setColor(Color.WHITE);
 		drops.render(batch);
 		map.spawner.render(batch);
 		for (Player p : players) p.render(batch);

@@ -80,6 +80,7 @@ public class EffectIcons {
 		// Auras
 		offsets.put(16, 29);
 		offsets.put(17, 22);
+		offsets.put(18, 9);
 	}
 	
 	public void render(CameraManager cam, SpriteBatch batch) {

@@ -1,6 +1,7 @@
 package net.obvaro.online.client.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -76,5 +77,38 @@ public class FieldTest extends GdxTest {
 		assertEquals(48, f.player.bounds.y, 0);
 		assertEquals(changes + 1, Statistics.stat[19]);
 		assertTrue(WorldMap.hasVisited("village"));
+	}
+	
+	@Test
+	public void theTeleportCrystalLeadsToTheVillageAndTheArenaPassToTheArenaWherePlayersHitEachOther() {
+		Field f = new Field(null, assets(), 1);
+		f.inventory.addItem(new Item(Item.ID_TELEPORT_CRYSTAL));
+		f.inventory.addItem(new Item(Item.ID_ARENA_PASS));
+		SkillManager.hotkeys[0] = 100 + Item.ID_TELEPORT_CRYSTAL;
+		SkillManager.hotkeys[1] = 100 + Item.ID_ARENA_PASS;
+		f.player.useHotkey(0, f.inventory);
+		assertEquals("used up", 1, f.inventory.getSize());
+		for (int i = 0; i < 70; i++) f.update(1 / 60f);
+		assertEquals("village", f.map.mapName);
+		assertFalse(Config.PvpEnabled);
+		
+		f.player.useHotkey(1, f.inventory);
+		for (int i = 0; i < 70; i++) f.update(1 / 60f);
+		assertEquals("arena", f.map.mapName);
+		assertTrue(Config.PvpEnabled);
+		Player other = new Player("other", f);
+		other.bounds.setPosition(f.player.bounds.x + 16, f.player.bounds.y);
+		other.desiredBounds.set(other.bounds);
+		other.hurtTimer = other.invincibilityPeriod;
+		f.players.add(other);
+		f.player.facingLeft = false;
+		f.player.attack();
+		f.update(1 / 60f);
+		assertTrue(other.HP.intValue() < other.maxHP.intValue());
+		
+		f.player.bounds.x = -20;
+		f.update(1 / 60f);
+		assertEquals("the way out", "village", f.map.mapName);
+		assertFalse(Config.PvpEnabled);
 	}
 }
