@@ -365,6 +365,7 @@ public class Item implements Comparable<Item> {
 		for (int i = 0; i < SkillReference.levels.length; i++) {
 			SkillReference.levels[i] = 0;
 		}
+		SkillReference.tallyPointsPutIn();
 		
 		p.stamina             = new SecureInt(5);
 		p.power            = new SecureInt(5);

@@ -47,14 +47,19 @@ public class StatusEffects {
 		if (stack && timer[id] > 0) timer[id] += duration;
 		else timer[id] = duration;
 		this.severity[id] = severity;
-		if (id == 4 || id == 22) speedOffset = new SecureInt(id == 4 ? severity : -severity);
-		else if (id == 6) {
-			atkOffset = new SecureInt(severity * 2);
-			defOffset = new SecureInt(-severity * 2);
-		} else if (id == 9) {
-			atkOffset = new SecureInt(severity);
-			critOffset = new SecureInt(severity);
-		}
+		if (id == 4 || id == 22 || id == 6 || id == 9) setOffsets();
+	}
+	
+	/** Speed and slowed share speedOffset, rage and berserk atkOffset: each running one adds its part */
+	private void setOffsets() {
+		speedOffset = new SecureInt(part(4) - part(22));
+		atkOffset = new SecureInt(part(6) * 2 + part(9));
+		defOffset = new SecureInt(-part(6) * 2);
+		critOffset = new SecureInt(part(9));
+	}
+	
+	private int part(int id) {
+		return timer[id] > 0 ? severity[id] : 0;
 	}
 	
 	/**
@@ -84,12 +89,8 @@ public class StatusEffects {
 	}
 	
 	private void end(int id) {
-		if (id == 4 || id == 22) speedOffset = new SecureInt(0);
-		else if (id == 6 || id == 9) {
-			atkOffset = new SecureInt(0);
-			if (id == 6) defOffset = new SecureInt(0);
-			else critOffset = new SecureInt(0);
-		} else if (id == 7 && severity[7] >= 50 && owner.f != null && owner == owner.f.player) {
+		if (id == 4 || id == 22 || id == 6 || id == 9) setOffsets();
+		else if (id == 7 && severity[7] >= 50 && owner.f != null && owner == owner.f.player) {
 			owner.f.loadMap(severity[7] == 51 ? Field.TOWN_MAP : Field.ARENA_MAP, -1, -1);
 		}
 	}

@@ -29,6 +29,24 @@ public class StatusEffectsTest extends GdxTest {
 	}
 	
 	@Test
+	public void effectsThatShareAnOffsetEachKeepTheirPart() {
+		Player p = new Player("P", null);
+		p.effects.add(4, 15, 2f, false);
+		p.effects.add(22, 10, 1f, false);
+		assertEquals(5, p.effects.speedOffset.intValue());
+		stepsUntilOver(p, 22);
+		assertEquals("the pill's boost is back", 15, p.effects.speedOffset.intValue());
+		
+		p.effects.add(6, 3, 2f, false);
+		p.effects.add(9, 4, 1f, false);
+		assertEquals(10, p.effects.atkOffset.intValue());
+		stepsUntilOver(p, 9);
+		assertEquals("rage's bonus stays", 6, p.effects.atkOffset.intValue());
+		assertEquals(0, p.effects.critOffset.intValue());
+		assertEquals(-6, p.effects.defOffset.intValue());
+	}
+	
+	@Test
 	public void regenerationHealsItsSeverityOnceASecond() {
 		Player p = new Player("P", null);
 		p.maxHP = new SecureInt(200);

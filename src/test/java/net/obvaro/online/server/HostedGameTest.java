@@ -31,6 +31,7 @@ import net.obvaro.online.client.NotificationList;
 import net.obvaro.online.client.Player;
 import net.obvaro.online.client.SaveThread;
 import net.obvaro.online.client.Statistics;
+import net.obvaro.online.client.StatusEffects;
 import net.obvaro.online.client.connection.GameClient;
 import net.obvaro.online.client.screens.Field;
 import net.obvaro.online.common.Packet;
@@ -157,6 +158,7 @@ public class HostedGameTest extends GdxTest {
 		state.x = 100;
 		state.y = 48;
 		state.hp = state.maxHP = 30;
+		state.effects = new float[StatusEffects.NUM_EFFECTS];
 		other.sendTCP(state);
 		runUntil(new Condition() {
 			public boolean holds() {
@@ -291,6 +293,7 @@ public class HostedGameTest extends GdxTest {
 		state.x = field.player.bounds.x + 16;
 		state.y = field.player.bounds.y;
 		state.hp = state.maxHP = 30;
+		state.effects = new float[StatusEffects.NUM_EFFECTS];
 		other.sendTCP(state);
 		Config.PvpEnabled = true;
 		try {

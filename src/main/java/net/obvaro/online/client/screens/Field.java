@@ -492,6 +492,8 @@ public class Field extends InputAdapter implements Screen {
 				NotificationList.add(line, (byte) 3);
 			}
 			chat = null;
+			// The Enter that sends the line does nothing else: it counts as held already
+			Arrays.fill(inputs.pressing, true);
 		}
 		return false;
 	}

@@ -62,6 +62,8 @@ public class Title implements Screen {
 		playWindow = new Window(185, 30, 60, 35, 0, 0, background, border);
 		playWindow.addText(193, 65, 70, 70, "Start\nJoin");
 		inputs = new InputHandler(assets, 0, 0);
+		// Keys still held when the title opens (the Enter that chose Leave) do not act on it
+		inputs.update(null);
 		Gdx.input.setInputProcessor(new InputAdapter() {
 			@Override
 			public boolean keyTyped(char character) {

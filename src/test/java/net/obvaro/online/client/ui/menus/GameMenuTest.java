@@ -2,6 +2,7 @@ package net.obvaro.online.client.ui.menus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.InvocationHandler;
@@ -14,6 +15,7 @@ import org.junit.Test;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.Input.Keys;
 
 import net.obvaro.online.GdxTest;
 import net.obvaro.online.client.Config;
@@ -67,6 +69,15 @@ public class GameMenuTest extends GdxTest {
 		f.update(1 / 60f);
 		held = -1;
 		f.update(1 / 60f);
+	}
+	
+	/** Opens Skills and puts a point in Weapon Toss, a tier-2 skill */
+	private void tryAPointInWeaponToss() {
+		press(Config.CUST_KEY_MENU);
+		press(Config.CUST_KEY_RIGHT);
+		press(Config.CUST_KEY_CONFIRM);
+		for (int i = 0; i < 4; i++) press(Config.CUST_KEY_DOWN);
+		press(Config.CUST_KEY_CONFIRM);
 	}
 	
 	@Test
@@ -138,13 +149,37 @@ public class GameMenuTest extends GdxTest {
 	}
 	
 	@Test
+	public void afterAResetPotionALockedTierIsRefusedAgain() {
+		f.player.lvl = new SecureInt(11);
+		SkillReference.levels[SkillReference.WOUND] = 9;
+		SkillReference.addSkillPoint(SkillReference.REGENERATE);
+		f.inventory.addItem(new Item(Item.ID_RESET_POTION));
+		SkillManager.hotkeys[0] = 100 + Item.ID_RESET_POTION;
+		f.player.useHotkey(0, f.inventory);
+		tryAPointInWeaponToss();
+		assertEquals("Weapon Toss is tier 2 again", 0, SkillReference.levels[SkillReference.THROW]);
+		assertEquals(10, f.player.skillPts.intValue());
+		assertTrue(SkillReference.getTierAndRemainingString((byte) 0).endsWith("\n  10 pts"));
+	}
+	
+	@Test
+	public void theEnterThatSendsAChatLineLeavesTheMenuOpen() {
+		press(Config.CUST_KEY_MENU);
+		press(Config.CUST_KEY_LEFT);
+		f.keyDown(Keys.TAB);
+		f.keyTyped('h');
+		f.keyTyped('i');
+		f.keyDown(Keys.ENTER);
+		press(Keys.ENTER);
+		assertTrue(f.menu.active);
+		assertFalse("not left", SaveThread.disconnect);
+		assertNull(f.chat);
+	}
+	
+	@Test
 	public void aLockedTierAndSpendingWithNoPointsAreRefused() {
 		f.player.skillPts = new SecureInt(1);
-		press(Config.CUST_KEY_MENU);
-		press(Config.CUST_KEY_RIGHT);
-		press(Config.CUST_KEY_CONFIRM);
-		for (int i = 0; i < 4; i++) press(Config.CUST_KEY_DOWN);
-		press(Config.CUST_KEY_CONFIRM);
+		tryAPointInWeaponToss();
 		assertEquals("Weapon Toss is tier 2, locked below 10 points", 0, SkillReference.levels[SkillReference.THROW]);
 		assertEquals(1, f.player.skillPts.intValue());
 		
