@@ -3,6 +3,7 @@ package net.obvaro.online;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
 
 import org.junit.Assume;
 import org.junit.Before;
@@ -42,6 +43,13 @@ public abstract class GdxTest {
 		new HeadlessApplication(new ApplicationAdapter() {});
 		Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] {GL20.class}, new InvocationHandler() {
 			public Object invoke(Object proxy, Method method, Object[] args) {
+				String name = method.getName();
+				// Shaders compile and link, so a screen can make its own SpriteBatch
+				if (name.equals("glCreateShader") || name.equals("glCreateProgram")) return 1;
+				if (name.equals("glGetShaderiv") || name.equals("glGetProgramiv")) {
+					int pname = (Integer) args[1];
+					((IntBuffer) args[2]).put(0, pname == GL20.GL_COMPILE_STATUS || pname == GL20.GL_LINK_STATUS ? 1 : 0);
+				}
 				Class<?> type = method.getReturnType();
 				if (type == boolean.class) return false;
 				if (type == int.class) return 0;

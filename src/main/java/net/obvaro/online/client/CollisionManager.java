@@ -84,6 +84,7 @@ public class CollisionManager {
 		}
 		
 		f.player.overlappingBarrier = false;
+		for (int j=0; j<f.players.size; j++) f.players.get(j).overlappingBarrier = false;
 		for (int i=0; i<f.barriers.size; i++) {
 			if (f.barriers.get(i).protectedArea.overlaps(f.player.bounds)) {
 				f.player.overlappingBarrier = true;
@@ -101,8 +102,6 @@ public class CollisionManager {
 					if (f.barriers.get(i).active) {
 						p.heal((int)(p.maxHP.intValue() * -.05f), damageList, true);
 					}
-				} else {
-					p.overlappingBarrier = false;
 				}
 			}
 			// active is cleared after each barrier is processed, so a barrier heals only on frames
@@ -322,7 +321,7 @@ public class CollisionManager {
 		if (map.containsEnemies) {
 			// An empty first slot is taken as an unfilled list, and the spawner's list is used
 			// instead. The loop below assumes the array has at least MAX_MONSTERS entries.
-			if (enemies[0] == null) {
+			if (enemies[0] == null && map.spawner != null) {
 				enemies = map.spawner.monsterList;
 			}
 			

@@ -2587,11 +2587,23 @@ public class Item implements Comparable<Item> {
 	
 	/* Removes the gems from an item */
 	public void removeGems() {
+		// A fresh item of this id has the item's own skill ranks and looks, without attributes
+		Item plain = new Item(id);
 		if (skillRanks != null) {
 			for (int i = 0; i < skillRanks.length; i++) {
-				skillRanks[i] = 0;
+				skillRanks[i] = plain.skillRanks[i];
 			}
 		}
+		atk = baseAtk;
+		matk = baseMatk;
+		def = baseDef;
+		mdef = baseMdef;
+		speed = baseSpd;
+		jump = baseJump;
+		crit = baseCrit;
+		visualName = plain.visualName;
+		showHair = plain.showHair;
+		forceRenderBelow = plain.forceRenderBelow;
 		this.attributes = new String();
 		// Width and height are kept so the board keeps its size, with every cell reset to 0.
 		this.setAttribute("w", width);
@@ -2608,7 +2620,7 @@ public class Item implements Comparable<Item> {
 		createAttributeMap();
 		boolean found = false;
 		attributes = new String();
-		for (String k : attributeMap.keys()) {
+		for (String k : attributeMap.keys().toArray()) {
 			if (key.equals(k)) {
 				attributeMap.remove(k);
 				attributeMap.put(k, val);

@@ -217,10 +217,11 @@ public class Monster extends Actor {
 			if (distanceToDesired > 5) {
 				resetPositionCounter++;
 				if (resetPositionCounter > 60) {
+					resetPositionCounter = 0;
 					bounds.x = desiredBounds.x;
 					bounds.y = desiredBounds.y;
-				} else resetPositionCounter = 0;
-			}
+				}
+			} else resetPositionCounter = 0;
 		}
 		if (type == 27 && visible && HP.intValue() > 0) {
 			if (!map.spawner.yetihack) {
@@ -563,6 +564,7 @@ public class Monster extends Actor {
 			if (generalTimer > 20) { //The cycle restarts every 20 seconds
 				generalTimer = 0f;
 				subtimer = 0f;
+				yetiBossSide = 0;
 			}
 			if (generalTimer >= 10 && generalTimer < 12) {
 				if (serverSide) {
@@ -599,7 +601,6 @@ public class Monster extends Actor {
 					bounds.y = desiredBounds.y; //Snap to the landing spot
 					bounds.x = desiredBounds.x;
 				}
-				yetiBossSide = 0;
 			}
 			generalTimer += MonsterSpawner.timestep();
 		} else if (type == 27) { //Yeti boss
@@ -1081,7 +1082,7 @@ public class Monster extends Actor {
 						actionAccumulator = 0;
 					} else {
 						actionAccumulator++;
-						float action = MathUtils.random(0, 1);
+						float action = MathUtils.random(0f, 1f);
 						if (action < 0.4) {
 							act.actionId = 58;
 							effects.applyEffect(8, 100, 5f);

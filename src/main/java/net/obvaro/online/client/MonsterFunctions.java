@@ -1356,7 +1356,7 @@ public class MonsterFunctions
 		// wisdom, walkSpeed and jumpPower keep their table values.
 		atk = (int) (DifficultyMultipliers.atk(Math.max(1, Config.playerCount)) * m.refAtk.intValue());
 		matk = (int) (DifficultyMultipliers.matk(Math.max(1, Config.playerCount)) * m.refMatk.intValue());
-		expVal = (int) (DifficultyMultipliers.matk(Math.max(1, Config.playerCount)) * m.refExp.intValue());
+		expVal = (int) (DifficultyMultipliers.exp(Math.max(1, Config.playerCount)) * m.refExp.intValue());
 		// Every type gets the same 0.2 invincibility period. type is recorded after the switch, so
 		// it holds even for ids with no case.
 		m.invincibilityPeriod = 0.2f;

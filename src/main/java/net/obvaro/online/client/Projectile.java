@@ -58,7 +58,7 @@ public class Projectile extends Actor{
 			// Spin follows horizontal position at 5 degrees per pixel, so moving 20 pixels turns
 			// it 100 degrees.
 			if (rotate) batch.draw(projectileTexture, bounds.x, bounds.y, bounds.width / 2, bounds.height / 2, bounds.width, bounds.height, 1, 1, -bounds.x * 5, !clockwise);
-			else batch.draw(projectileTexture, bounds.x, bounds.y, bounds.width / 2, bounds.width / 2, bounds.width, bounds.height, 1, 1, rotAmount);
+			else batch.draw(projectileTexture, bounds.x, bounds.y, bounds.width / 2, bounds.height / 2, bounds.width, bounds.height, 1, 1, rotAmount);
 		}
 	}
 	

@@ -20,4 +20,9 @@ public class DifficultyMultipliers {
 	public static float matk(int players) {
 		return 1f + 0.1f * (players - 1);
 	}
+	
+	/** Experience follows the extra health a monster gets */
+	public static float exp(int players) {
+		return hp(players);
+	}
 }

@@ -43,4 +43,24 @@ public class ItemTest extends GdxTest {
 		p.useHotkey(0, inventory);
 		assertTrue("the dead keep their potion", inventory.containsItem(Item.ID_POTION));
 	}
+	
+	@Test
+	public void removingGemsLeavesTheItemAsItsOwnDefinitionMadeIt() {
+		Item hat = new Item(Item.ID_BOWLER_HAT);
+		String look = hat.visualName;
+		hat.attributes = "w=2;h=1;";
+		hat.applyAttributes();
+		hat.setAttribute("def", 4);
+		hat.setAttribute("fir", 4);
+		hat.setAttribute("alt", Item.ID_LION_MASK);
+		hat.setAttribute("0", Item.ID_GEM_WEP_ATK_2);
+		assertEquals(22, hat.def);
+		assertEquals(4, hat.skillRanks[13]);
+		
+		hat.removeGems();
+		assertEquals(18, hat.def);
+		assertEquals("its own Fireball ranks stay", 3, hat.skillRanks[13]);
+		assertEquals(look, hat.visualName);
+		assertEquals(0, hat.board[0][0]);
+	}
 }

@@ -10,6 +10,7 @@ import org.junit.Test;
 import com.badlogic.gdx.math.Rectangle;
 
 import net.obvaro.online.GdxTest;
+import net.obvaro.online.client.ui.InspectArrow;
 
 public class MapTest extends GdxTest {
 	
@@ -62,5 +63,18 @@ public class MapTest extends GdxTest {
 		assertEquals("fact1", east.destMap);
 		assertEquals(1, east.x);
 		assertNull(map.teleports.get(TeleportNode.NORTH));
+	}
+	
+	@Test
+	public void aClearedInspectArrowStaysHiddenUntilShownAgain() {
+		InspectArrow arrow = new InspectArrow(assets());
+		arrow.show(10, 10);
+		arrow.update();
+		arrow.clear();
+		arrow.update();
+		assertFalse(arrow.visible);
+		arrow.show(10, 10);
+		arrow.update();
+		assertTrue(arrow.visible);
 	}
 }

@@ -64,4 +64,20 @@ public class ShippedMonstersTest extends GdxTest {
 		}
 		assertEquals(4, rooms);
 	}
+	
+	@Test
+	public void theFactBossLandsOnOneSpotEachCycle() {
+		Map map = new Map("fact2", null, true);
+		Monster boss = null;
+		for (Monster m : map.spawner.monsterList) {
+			if (m != null && m.type == Config.MON_ROBOT_BOSS) boss = m;
+		}
+		boss.generalTimer = 16;
+		boss.serverCommand(map);
+		float landed = boss.desiredBounds.x;
+		for (int i = 0; i < 60; i++) {
+			boss.serverCommand(map);
+			assertEquals(landed, boss.desiredBounds.x, 0);
+		}
+	}
 }

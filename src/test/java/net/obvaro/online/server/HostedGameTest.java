@@ -223,6 +223,7 @@ public class HostedGameTest extends GdxTest {
 			for (int i = 0; i < steps; i++) map.spawner.serverUpdate(map);
 			assertTrue(slime.visible);
 			assertEquals((int) (35 * 1.3f), slime.maxHP.intValue());
+			assertEquals((int) (slime.refExp.intValue() * 1.3f), slime.expVal.intValue());
 		}
 	}
 	

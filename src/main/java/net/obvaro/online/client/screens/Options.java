@@ -27,7 +27,7 @@ public class Options implements Screen, InputProcessor {
 	private Set<Integer> usedKeys;
 	private boolean inputMode = false;
 	
-	public int skyOffset;
+	public float skyOffset;
 	public int id;	
 	
 	private Window[] windows;
@@ -74,7 +74,7 @@ public class Options implements Screen, InputProcessor {
 	public void render (float delta) {
 		//do parallax scrolling
 		skyRegion.setRegion( 
-			skyOffset % skyRegion.getRegionWidth(), 
+			(int) skyOffset % skyRegion.getRegionWidth(), 
 			skyRegion.getRegionY(), 
 			skyRegion.getRegionWidth(), 
 			skyRegion.getRegionHeight()
@@ -221,10 +221,10 @@ public class Options implements Screen, InputProcessor {
 		optionTexts[1].contents = String.format("%.0f%%", Config.sfxVol*100);
 		optionTexts[2].contents = Config.customControls ? "Custom" : "Default";
 		// A port of 0 shows only "_". Otherwise the "_" is appended while the row is selected and
-		// more digits fit, for example "8080_".
+		// more digits fit, for example "808_".
 		optionTexts[3].contents = Config.port == 0 ? 
 			"_" :
-			Config.port + ((cursorIndex == 3 && Config.port < 99999) ? "_" : "");
+			Config.port + ((cursorIndex == 3 && Config.port <= 6553) ? "_" : "");
 		optionTexts[4].contents = Config.fullscreen ? "Enabled" : "Disabled";
 		optionTexts[5].contents = Config.simpleParallaxMode ? "Shallow" : "Deep";
 		
@@ -397,6 +397,7 @@ public class Options implements Screen, InputProcessor {
 
 	@Override
 	public void hide () {
+		batch.dispose();
 	}
 
 	@Override
@@ -421,7 +422,7 @@ public class Options implements Screen, InputProcessor {
 				updateText();
 				return true;
 			} else if(keycode >= 7 && keycode <= 16) {
-				if(Config.port < 99999) {
+				if(Config.port * 10 + keycode - 7 <= 65535) {
 					Config.port *= 10;
 					Config.port += keycode - 7;
 					updateText();

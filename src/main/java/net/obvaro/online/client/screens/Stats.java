@@ -26,7 +26,7 @@ public class Stats implements Screen
 	 * Rows per window: window i lists entries i*10 through i*10+9, so the two windows show 20.
 	 */
 	public static final int NUM_ROWS = 10;
-	public int skyOffset;
+	public float skyOffset;
 	public int id;
 	
 	public AssetManager assets;
@@ -55,7 +55,7 @@ public class Stats implements Screen
 	{
 		// The region is 256 wide, so x stays in 0..255; drawing it at 0 and 256 covers the
 		// 400-wide view.
-		skyRegion.setRegion(skyOffset % skyRegion.getRegionWidth(), skyRegion.getRegionY(), skyRegion.getRegionWidth(), skyRegion.getRegionHeight());
+		skyRegion.setRegion((int) skyOffset % skyRegion.getRegionWidth(), skyRegion.getRegionY(), skyRegion.getRegionWidth(), skyRegion.getRegionHeight());
 		skyOffset += Gdx.graphics.getDeltaTime();
 		
 		if (skyOffset > 256) skyOffset -= 256;
@@ -76,7 +76,7 @@ public class Stats implements Screen
 		{
 			inputs.typed[3] = false;
 			inputs.typed[20] = false;		
-			// show() starts this music and hide() and dispose() do nothing, so it is stopped
+			// show() starts this music and hide() and dispose() do not stop it, so it is stopped
 			// before leaving.
 			bgm.stop();
 			myGame.setScreen(new Title(myGame, assets));
@@ -120,7 +120,7 @@ public class Stats implements Screen
 	@Override
 	public void hide()
 	{
-		
+		batch.dispose();
 	}
 
 	@Override

@@ -83,7 +83,7 @@ public class InspectArrow {
 	
 	public void clear() {
 		visible = false;
-		counter = 0;
+		counter = -1;
 		x = -100;
 		y = -100;
 	}

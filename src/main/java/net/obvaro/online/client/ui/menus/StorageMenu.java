@@ -328,7 +328,7 @@ public class StorageMenu extends Menu {
 	public void render(SpriteBatch batch) {
 		super.render(batch);
 		
-		if(active && itemsInStorage.getSize()>13 && selection[0]==0) {
+		if(active && itemsInStorage.getSize()>12 && selection[0]==0) {
 			// The thumb is 144/(size-11) tall, and y falls as scrollOffset grows. With 20 items it
 			// is 16 tall, at about y 127.7 for offset 0 and at 13 for the maximum offset 8.
 			batch.draw(scrollbarRegion, offsetX+220, offsetY+13+ 129f*(itemsInStorage.getSize()-12-scrollOffset)/ (itemsInStorage.getSize()-11), 3f, 144f/(itemsInStorage.getSize()-11));

@@ -438,7 +438,7 @@ public class UpgradeMenu extends Menu {
 						refreshText = true;
 					} else {
 						cancel.play(Config.sfxVol);
-						input.typed[3] = false;
+						input.typed[2] = false;
 						depth--;
 						refreshText = true;
 					}

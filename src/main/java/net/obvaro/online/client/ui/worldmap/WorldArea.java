@@ -92,8 +92,8 @@ public class WorldArea {
 							adjacentYDest.add(Integer.parseInt(chunks[3]) / WorldMap.SCALE);
 						} else {
 							adjacentDirections.add(NONE);
-							adjacentXDest.add(Integer.parseInt(chunks[3]) / WorldMap.SCALE);
-							adjacentYDest.add(Integer.parseInt(chunks[4]) / WorldMap.SCALE);
+							adjacentXDest.add(Integer.parseInt(chunks[2]) / WorldMap.SCALE);
+							adjacentYDest.add(Integer.parseInt(chunks[3]) / WorldMap.SCALE);
 						}
 					}
 				}

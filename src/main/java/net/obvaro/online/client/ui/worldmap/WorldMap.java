@@ -148,13 +148,13 @@ public class WorldMap {
 
 			if(areaXCoords.containsKey(player.currentMap)) {
 				// Bounds reach world-map pixels through /16 then /SCALE, e.g. x 480 with SCALE 3
-				// gives 10. With no stored position for the map, playerX and playerY keep the last
-				// values set.
+				// gives 10. With no stored position for the map, the icon is not drawn.
 				playerX = (camera.offsetX + (400 - WIDTH) / 2) - regionX + areaXCoords.get(player.currentMap) + (int)player.bounds.x / 16 / SCALE - 2;
 				playerY = camera.offsetY + (225 - HEIGHT) / 2 + 2 + regionY + areaYCoords.get(player.currentMap) + (int)player.bounds.y / 16 / SCALE;
 			}
 			
-			if(playerX > camera.offsetX + ((400 - WIDTH) / 2) &&
+			if(areaXCoords.containsKey(player.currentMap) &&
+					playerX > camera.offsetX + ((400 - WIDTH) / 2) &&
 					playerX < camera.offsetX + ((400 - WIDTH) / 2) + WIDTH - 2 &&
 					playerY > camera.offsetY + (225 - HEIGHT) / 2 + 2 &&
 					playerY < camera.offsetY + (225 - HEIGHT) / 2 + HEIGHT) {
@@ -232,9 +232,15 @@ public class WorldMap {
 					if(regionX < 0) {
 						regionX = 0;
 					}
+					if(regionX > PIXMAP_WIDTH - WIDTH) {
+						regionX = PIXMAP_WIDTH - WIDTH;
+					}
 					regionY = 100 - areaYCoords.get(player.currentMap);
 					if(regionY < 0) {
 						regionY = 0;
+					}
+					if(regionY > PIXMAP_HEIGHT - HEIGHT) {
+						regionY = PIXMAP_HEIGHT - HEIGHT;
 					}
 				}
 				snapped = true;
@@ -279,6 +285,10 @@ public class WorldMap {
 		origin = new WorldArea("beach");
 
 		if(Device.id == 1) {
+			// A rebuild releases the previous map's pixmaps and texture
+			if(fullPixmap != null) fullPixmap.dispose();
+			if(pixmap != null) pixmap.dispose();
+			if(mapTexture != null) mapTexture.dispose();
 			fullPixmap = new Pixmap(PIXMAP_WIDTH, PIXMAP_HEIGHT, Pixmap.Format.RGB888);
 			fullPixmap.setColor(CustomColors.BLACK);
 			fullPixmap.fill();

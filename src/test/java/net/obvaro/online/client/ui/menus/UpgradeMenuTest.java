@@ -124,4 +124,16 @@ public class UpgradeMenuTest extends GdxTest {
 		talkToTheBlacksmith();
 		assertEquals(windows, f.upgrade.curWindow);
 	}
+	
+	@Test
+	public void backingOutAtTheConfirmStepReturnsToThePlacementOnce() {
+		talkToTheBlacksmith();
+		press(2);
+		press(2);
+		press(7);
+		press(2);
+		assertEquals(1, f.upgrade.depth);
+		f.upgrade.update(input, 0, 0);
+		assertEquals("the confirm key is spent", 1, f.upgrade.depth);
+	}
 }
