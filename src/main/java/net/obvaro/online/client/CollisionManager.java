@@ -60,7 +60,7 @@ public class CollisionManager {
 			if (f.player.onGround) {
 				f.player.damage(actor, Config.getDamageDone(actor, player, true, false, true), f.damageList, (byte) 1, true);
 				if (f.player.HP.intValue() <= 0) {
-					String msg = new String(f.player.name+" got earthquaked to death.");
+					String msg = f.player.name+" got earthquaked to death.";
 					GameClient.sendChatMessage(msg, true, f.player.uid, (byte) 1);
 					
 					// The broadcast keeps the player's name, and the local notification shows
@@ -278,7 +278,7 @@ public class CollisionManager {
 							f.players.get(i).hurtTimer = f.players.get(i).invincibilityPeriod;
 							// Duration is 20 + 12 per level, so level 3 gives 56. The self-cast
 							// version below uses 20 + 10 per level, which is 50.
-							f.players.get(i).effects.add(10, SkillReference.levels[17], (int)(20 + 12*SkillReference.levels[17]), false);
+							f.players.get(i).effects.add(10, SkillReference.levels[17], 20 + 12*SkillReference.levels[17], false);
 						}
 						break;
 						
@@ -286,7 +286,7 @@ public class CollisionManager {
 						if (f.players.get(i).sendingStatusTimer <= 0) {
 							f.players.get(i).sendingStatusTimer = 1;
 							f.players.get(i).hurtTimer = f.players.get(i).invincibilityPeriod;
-							f.players.get(i).effects.add(16, SkillReference.levels[20], (int)(20 + 12*SkillReference.levels[20]), false);
+							f.players.get(i).effects.add(16, SkillReference.levels[20], 20 + 12*SkillReference.levels[20], false);
 						}
 						break;
 						
@@ -296,7 +296,7 @@ public class CollisionManager {
 							f.players.get(i).hurtTimer = f.players.get(i).invincibilityPeriod;
 							f.players.get(i).effects.add(19, 
 									SkillReference.levels[23] + Config.addRanksFromGear(player, (byte) 23),  
-									(int)(10 + 10*(SkillReference.levels[23] + Config.addRanksFromGear(player, (byte) 23))), false);
+									10 + 10*(SkillReference.levels[23] + Config.addRanksFromGear(player, (byte) 23)), false);
 						}
 						break;
 						
@@ -304,7 +304,7 @@ public class CollisionManager {
 						if (f.players.get(i).sendingStatusTimer <= 0) {
 							f.players.get(i).sendingStatusTimer = 1;
 							f.players.get(i).hurtTimer = f.players.get(i).invincibilityPeriod;
-							f.players.get(i).effects.add(29, SkillReference.levels[34], (int)(20 + 15*SkillReference.levels[34]), false);
+							f.players.get(i).effects.add(29, SkillReference.levels[34], 20 + 15*SkillReference.levels[34], false);
 						}
 						break;
 				}
@@ -591,7 +591,7 @@ public class CollisionManager {
 													if (enemies[i].type != 17) {
 														float dropRoll = (float) Math.random();
 														if (dropRoll < .8f)
-															drops.add(enemies[i], null, player, false, (float)SkillReference.levels[26]*.03f);
+															drops.add(enemies[i], null, player, false, SkillReference.levels[26]*.03f);
 													}
 												}
 												enemies[i].damage(player, Config.getDamageDone(player, enemies[i], true, crit, true), damageList, explosions, steals, drops, player.facingLeft, true, true, crit, true);

@@ -280,7 +280,7 @@ public class Config {
     public static int getCritRegenSeverity(Player p)
     {
     	// Example: 2 ranks, 200 max HP, level 10 gives 4 + 10 = 14. The result is never below 5.
-    	return (int) Math.max(((float)SkillReference.levels[27] + addRanksFromGear(p, (byte)27)) * (float)p.maxHP.intValue()/100f + (float)p.lvl.intValue(), 5);
+    	return (int) Math.max(((float)SkillReference.levels[27] + addRanksFromGear(p, (byte)27)) * p.maxHP.intValue()/100f + p.lvl.intValue(), 5);
     }
     
     /**
@@ -311,7 +311,7 @@ public class Config {
 				
 				if ((((Player)attacker).weapon.subtype == Item.Subtype.DAGGER))
 				{
-					masteryMultiplier += ((float)SkillReference.levels[25])/18f; //+5.5% per rank
+					masteryMultiplier += SkillReference.levels[25]/18f; //+5.5% per rank
 				}
 			}
 			else
@@ -396,12 +396,12 @@ public class Config {
     
     public static float getDamageReflectMultiplier (Player player)
     {
-    	return (float)((float)(SkillReference.levels[6] + addRanksFromGear(player, (byte)6))/3f);
+    	return (SkillReference.levels[6] + addRanksFromGear(player, (byte)6))/3f;
     }
     
     public static float getEPDelay(Player p)
     {
-    	return 3f - (float)SkillReference.levels[15] / 9f - p.effects.severity[19] / 9f;
+    	return 3f - SkillReference.levels[15] / 9f - p.effects.severity[19] / 9f;
     }
     
     /**
@@ -425,7 +425,7 @@ public class Config {
     public static int getLeechAmount(Player p)
     {
     	// Integer division. Example: 300 max HP at rank 0 gives 300/30 + 1 = 11.
-    	return (int) (p.maxHP.intValue()/(30-SkillReference.levels[7]-addRanksFromGear(p, (byte)7))) + 1;
+    	return p.maxHP.intValue()/(30-SkillReference.levels[7]-addRanksFromGear(p, (byte)7)) + 1;
     }
     
     /**
@@ -483,7 +483,7 @@ public class Config {
     public static int getRegenAmount(Player player)
     {
     	// Example: 2 ranks and 200 max HP gives 4 + 1 = 5. With no ranks the amount is still 1.
-    	return (int) ( ((float)SkillReference.levels[4] + addRanksFromGear(player, (byte)4)) / 100f * (float)player.maxHP.intValue() + 1f);
+    	return (int) ( (SkillReference.levels[4] + addRanksFromGear(player, (byte)4)) / 100f * player.maxHP.intValue() + 1f);
     }
     
     public static int getTripleStrikeDamage(Actor attacker, Actor defender)
@@ -531,8 +531,7 @@ public class Config {
 				settingsMap = new ObjectMap<String,String>();
 			}
 			
-			String settingsData = new String();
-			settingsData = FileManager.local("settings.ini").readString();
+			String settingsData = FileManager.local("settings.ini").readString();
 			// Split on "\n" only, so Windows line endings leave "\r" on values, which is stripped
 			// below.
 			String[] subdata = settingsData.split("\n");
@@ -923,7 +922,7 @@ public class Config {
      */
     public static void setBackstabMultiplier(Player player, Actor monster)
 	{
-		damageMultiplier = 1f + (float)(SkillReference.levels[29] + (float)SkillReference.levels[35]/4f + addRanksFromGear(player, (byte)29))/4f;
+		damageMultiplier = 1f + (SkillReference.levels[29] + SkillReference.levels[35]/4f + addRanksFromGear(player, (byte)29))/4f;
 		
 		// Double damage when hitting the monster from behind
 		if ((player.facingLeft == true && monster.facingLeft == true) && (player.bounds.x + (player.bounds.width / 2.0f) > monster.bounds.x + (monster.bounds.width / 2)))
@@ -1131,9 +1130,7 @@ public class Config {
 				// Parse subdata.
 				if (subdata[i].contains("="))
 				{
-					String[] temp;
-					temp = subdata[i].split("=");
-					key = temp[0];
+					key = subdata[i].split("=")[0];
 				}
 				
 				if (key.equals("lastIP"))

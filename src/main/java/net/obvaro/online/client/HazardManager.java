@@ -1,6 +1,5 @@
 package net.obvaro.online.client;
 
-import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -58,7 +57,7 @@ public class HazardManager
 		
 		if(removeOnTouch && field != null)
 		{
-			h.shoot = (Sound) field.assets.get("sounds/shoot_flame.wav");
+			h.shoot = field.assets.get("sounds/shoot_flame.wav");
 		}
 		
 		h.visible = true;

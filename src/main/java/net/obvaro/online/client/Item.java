@@ -330,7 +330,7 @@ public class Item implements Comparable<Item> {
 				return item.id;
 			}
 		} else {
-			return (short) 0;
+			return 0;
 		}
 	}
 	
@@ -2449,28 +2449,28 @@ public class Item implements Comparable<Item> {
 		if (attributeMap.containsKey("wnd")) {
 			// Skill keys set an absolute rank, and it is cast to byte, so values above 127 wrap
 			// around.
-			skillRanks[1] = (byte) (0 + attributeMap.get("wnd").intValue());
+			skillRanks[1] = (byte) attributeMap.get("wnd").intValue();
 		}
 		if (attributeMap.containsKey("reg")) {
-			skillRanks[4] = (byte) (0 + attributeMap.get("reg").intValue());
+			skillRanks[4] = (byte) attributeMap.get("reg").intValue();
 		}
 		if (attributeMap.containsKey("thr")) {
-			skillRanks[5] = (byte) (0 + attributeMap.get("thr").intValue());
+			skillRanks[5] = (byte) attributeMap.get("thr").intValue();
 		}
 		if (attributeMap.containsKey("cyc")) {
-			skillRanks[10] = (byte) (0 + attributeMap.get("cyc").intValue());
+			skillRanks[10] = (byte) attributeMap.get("cyc").intValue();
 		}
 		if (attributeMap.containsKey("fir")) {
-			skillRanks[13] = (byte) (0 + attributeMap.get("fir").intValue());
+			skillRanks[13] = (byte) attributeMap.get("fir").intValue();
 		}
 		if (attributeMap.containsKey("hea")) {
-			skillRanks[14] = (byte) (0 + attributeMap.get("hea").intValue());
+			skillRanks[14] = (byte) attributeMap.get("hea").intValue();
 		}
 		if (attributeMap.containsKey("bol")) {
-			skillRanks[16] = (byte) (0 + attributeMap.get("bol").intValue());
+			skillRanks[16] = (byte) attributeMap.get("bol").intValue();
 		}
 		if (attributeMap.containsKey("bar")) {
-			skillRanks[21] = (byte) (0 + attributeMap.get("bar").intValue());
+			skillRanks[21] = (byte) attributeMap.get("bar").intValue();
 		}
 		if (attributeMap.containsKey("w")) {
 			width = attributeMap.get("w").intValue();

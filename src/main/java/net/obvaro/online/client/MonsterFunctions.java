@@ -59,7 +59,7 @@ public class MonsterFunctions
 		
 		// Locals that a case leaves untouched keep these defaults: zero for the combat stats,
 		// maxHP and experience, 50 for walkSpeed and 80 for jumpPower.
-		int power, stamina, wisdom, atk, matk, def, mdef, walkSpeed, jumpPower, expVal, maxHP, HP;
+		int power, stamina, wisdom, atk, matk, def, mdef, walkSpeed, jumpPower, expVal, maxHP;
 		power = stamina = wisdom = atk = matk = def = mdef = expVal = maxHP = 0;
 		walkSpeed = 50;
 		jumpPower = 80;
@@ -1363,8 +1363,7 @@ public class MonsterFunctions
 		m.type = type;
 		// A monster always starts at full health, taken from the scaled maxHP rather than the
 		// table value.
-		HP = maxHP;
-		m.HP = new SecureInt(HP);
+		m.HP = new SecureInt(maxHP);
 		
 		// power, stamina, wisdom, def, mdef, walkSpeed and jumpPower are wrapped straight from the
 		// locals. atk, matk, expVal and maxHP carry their scaled values.

@@ -116,7 +116,7 @@ public class Statistics {
 	
 	public static void add(int index, int value) {
 		if (!loaded) initialize();
-		if (index < NUM_STATS && index >= 0) stat[index] += (long) value;
+		if (index < NUM_STATS && index >= 0) stat[index] += value;
 	}
 
 	/**
