@@ -1,6 +1,7 @@
 package net.obvaro.online.client;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.controllers.mappings.Ouya;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.math.MathUtils;
@@ -54,29 +55,29 @@ public class Config {
 	
 	public static float gameOverFadeTime			= 2f;
 	
-	public static int CUST_KEY_MENU					= 131;
-	public static int CUST_KEY_CANCEL				= 131;
-	public static int CUST_KEY_CONFIRM				= 66;
-	public static int CUST_KEY_UP					= 19;
-	public static int CUST_KEY_DOWN					= 20;
-	public static int CUST_KEY_LEFT					= 21;
-	public static int CUST_KEY_RIGHT				= 22;
-	public static int CUST_KEY_INSPECT				= 19;
-	public static int CUST_KEY_ATTACK				= 52;
-	public static int CUST_KEY_JUMP					= 54;
+	public static int CUST_KEY_MENU					= Keys.ESCAPE;
+	public static int CUST_KEY_CANCEL				= Keys.ESCAPE;
+	public static int CUST_KEY_CONFIRM				= Keys.ENTER;
+	public static int CUST_KEY_UP					= Keys.UP;
+	public static int CUST_KEY_DOWN					= Keys.DOWN;
+	public static int CUST_KEY_LEFT					= Keys.LEFT;
+	public static int CUST_KEY_RIGHT				= Keys.RIGHT;
+	public static int CUST_KEY_INSPECT				= Keys.UP;
+	public static int CUST_KEY_ATTACK				= Keys.X;
+	public static int CUST_KEY_JUMP					= Keys.Z;
 	
-	public static int CUST_KEY_WORLDMAP				= 45;
-	public static int CUST_KEY_MINIMAP_DOWN			= 47;
-	public static int CUST_KEY_MINIMAP_RIGHT		= 32;
-	public static int CUST_KEY_MINIMAP_LEFT			= 29;
-	public static int CUST_KEY_MINIMAP_UP			= 51;
+	public static int CUST_KEY_WORLDMAP				= Keys.Q;
+	public static int CUST_KEY_MINIMAP_DOWN			= Keys.S;
+	public static int CUST_KEY_MINIMAP_RIGHT		= Keys.D;
+	public static int CUST_KEY_MINIMAP_LEFT			= Keys.A;
+	public static int CUST_KEY_MINIMAP_UP			= Keys.W;
 	
-	public static int CUST_KEY_SKILL_1				= 59;
-	public static int CUST_KEY_SKILL_2				= 129;
-	public static int CUST_KEY_SKILL_3				= 57;
-	public static int CUST_KEY_SKILL_4				= 62;
-	public static int CUST_KEY_SKILL_5				= 8;
-	public static int CUST_KEY_SKILL_6				= 9;
+	public static int CUST_KEY_SKILL_1				= Keys.SHIFT_LEFT;
+	public static int CUST_KEY_SKILL_2				= Keys.CONTROL_LEFT;
+	public static int CUST_KEY_SKILL_3				= Keys.ALT_LEFT;
+	public static int CUST_KEY_SKILL_4				= Keys.SPACE;
+	public static int CUST_KEY_SKILL_5				= Keys.NUM_1;
+	public static int CUST_KEY_SKILL_6				= Keys.NUM_2;
 	
 	public static boolean fullscreen				= false;
     /**
@@ -519,8 +520,8 @@ public class Config {
     {
 		// Reads settings.ini into settingsMap and applies it. With no file, a default file is
 		// written from the current values instead.
-		if (Device.id == 1 && (FileManager.local("settings.ini").exists())
-		|| (Device.id != 1 && (FileManager.local("settings.ini").exists())))
+		if (Device.id == Device.DESKTOP && (FileManager.local("settings.ini").exists())
+		|| (Device.id != Device.DESKTOP && (FileManager.local("settings.ini").exists())))
 		{
 			if (settingsMap != null)
 			{
@@ -610,7 +611,7 @@ public class Config {
 			}
 			
 			// Check to see if fullscreen has changed.
-			if (serverConsoleMode == false && Device.id == 1)
+			if (serverConsoleMode == false && Device.id == Device.DESKTOP)
 			{
 				// Fullscreen uses the desktop's native mode. Windowed mode needs DESKTOP_WIDTH and
 				// DESKTOP_HEIGHT to be set before this runs.
@@ -697,7 +698,7 @@ public class Config {
 		Log.info("Saving settings");
 		String settingsFile;
 		
-		if (Device.id == 1)
+		if (Device.id == Device.DESKTOP)
 		{
 			
 			settingsFile = "# This is an auto-generated settings file for Heroes of Umbra"
@@ -804,7 +805,7 @@ public class Config {
 		
 		// Non-desktop builds always write controller buttons, fullscreen=false and 10 for the map
 		// keys, whatever the current fields hold.
-		if (Device.id != 1)
+		if (Device.id != Device.DESKTOP)
 		{
 			settingsFile = "# This is an auto-generated settings file for Heroes of Umbra"
 					+ System.getProperty("line.separator")
@@ -956,7 +957,7 @@ public class Config {
 		Config.customControls = false;
 		
 		// The minimap keys are left unchanged on this path.
-		if (Device.id == 0) // Android
+		if (Device.id == Device.OUYA) // Ouya
 		{
 			Config.CUST_KEY_LEFT = Ouya.BUTTON_DPAD_LEFT;
 			Config.CUST_KEY_RIGHT = Ouya.BUTTON_DPAD_RIGHT;
@@ -980,34 +981,34 @@ public class Config {
 			CUST_KEY_WORLDMAP = Ouya.BUTTON_R3;
 		}
 
-		else if (Device.id == 1) // Desktop
+		else if (Device.id == Device.DESKTOP) // Desktop
 		{
 			// Same codes as the field initializers, so desktop defaults match a fresh start.
-			Config.CUST_KEY_DOWN = 20;
-			Config.CUST_KEY_LEFT = 21;
-			Config.CUST_KEY_UP = 19;
-			Config.CUST_KEY_RIGHT = 22;
+			Config.CUST_KEY_DOWN = Keys.DOWN;
+			Config.CUST_KEY_LEFT = Keys.LEFT;
+			Config.CUST_KEY_UP = Keys.UP;
+			Config.CUST_KEY_RIGHT = Keys.RIGHT;
 			
-			Config.CUST_KEY_JUMP = 54;
-			Config.CUST_KEY_ATTACK = 52;
-			Config.CUST_KEY_MENU = 131;
-			Config.CUST_KEY_WORLDMAP = 45;
-			Config.CUST_KEY_CANCEL = 131;
-			Config.CUST_KEY_CONFIRM = 66;
+			Config.CUST_KEY_JUMP = Keys.Z;
+			Config.CUST_KEY_ATTACK = Keys.X;
+			Config.CUST_KEY_MENU = Keys.ESCAPE;
+			Config.CUST_KEY_WORLDMAP = Keys.Q;
+			Config.CUST_KEY_CANCEL = Keys.ESCAPE;
+			Config.CUST_KEY_CONFIRM = Keys.ENTER;
 			
-			Config.CUST_KEY_MINIMAP_DOWN = 47;
-			Config.CUST_KEY_MINIMAP_LEFT = 29;
-			Config.CUST_KEY_MINIMAP_RIGHT = 32;
-			Config.CUST_KEY_MINIMAP_UP = 51;
+			Config.CUST_KEY_MINIMAP_DOWN = Keys.S;
+			Config.CUST_KEY_MINIMAP_LEFT = Keys.A;
+			Config.CUST_KEY_MINIMAP_RIGHT = Keys.D;
+			Config.CUST_KEY_MINIMAP_UP = Keys.W;
 			
-			Config.CUST_KEY_INSPECT = 19;
+			Config.CUST_KEY_INSPECT = Keys.UP;
 			
-			Config.CUST_KEY_SKILL_1 = 59;
-			Config.CUST_KEY_SKILL_2 = 129;
-			Config.CUST_KEY_SKILL_3 = 57;
-			Config.CUST_KEY_SKILL_4 = 62;
-			Config.CUST_KEY_SKILL_5 = 8;
-			Config.CUST_KEY_SKILL_6 = 9;
+			Config.CUST_KEY_SKILL_1 = Keys.SHIFT_LEFT;
+			Config.CUST_KEY_SKILL_2 = Keys.CONTROL_LEFT;
+			Config.CUST_KEY_SKILL_3 = Keys.ALT_LEFT;
+			Config.CUST_KEY_SKILL_4 = Keys.SPACE;
+			Config.CUST_KEY_SKILL_5 = Keys.NUM_1;
+			Config.CUST_KEY_SKILL_6 = Keys.NUM_2;
 		}
 		
 		createHotkeyStrings();

@@ -2,11 +2,13 @@ package net.obvaro.online.client.screens;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -86,7 +88,7 @@ public class Options implements Screen, InputProcessor {
 		}
 		
 		//draw
-		Gdx.gl.glClear(16384);		
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);		
 		
 		batch.setProjectionMatrix(camera.combined);
 		batch.begin();
@@ -327,7 +329,7 @@ public class Options implements Screen, InputProcessor {
 		optionTexts = new TextElement[optionStrings.length];		
 		
 		camera = new OrthographicCamera();
-		camera.setToOrtho(false, 400, 225);		
+		camera.setToOrtho(false, Config.WIDTH, Config.HEIGHT);		
 		font = assets.get("fonts/message.fnt", BitmapFont.class);
 		batch = new SpriteBatch();
 		inputs = new InputHandler(assets, 0, 0);
@@ -389,10 +391,10 @@ public class Options implements Screen, InputProcessor {
 	private void resetUsedKeys() {
 		usedKeys.clear();
 		// function keys and tab cannot be bound
-		for(int i = 244; i <= 255; i++) {
+		for(int i = Keys.F1; i <= Keys.F12; i++) {
 			usedKeys.add(i);
 		}
-		usedKeys.add(61);
+		usedKeys.add(Keys.TAB);
 	}
 
 	@Override
@@ -416,15 +418,15 @@ public class Options implements Screen, InputProcessor {
 	public boolean keyDown(int keycode) {
 		if(cursorIndex == 3) {
 			// backspace removes the last digit, number keys append one
-			if(keycode == 67) {
+			if(keycode == Keys.BACKSPACE) {
 				// Integer division drops the last digit, and 0 stays 0.
 				Config.port /= 10;
 				updateText();
 				return true;
-			} else if(keycode >= 7 && keycode <= 16) {
-				if(Config.port * 10 + keycode - 7 <= 65535) {
+			} else if(keycode >= Keys.NUM_0 && keycode <= Keys.NUM_9) {
+				if(Config.port * 10 + keycode - Keys.NUM_0 <= 65535) {
 					Config.port *= 10;
-					Config.port += keycode - 7;
+					Config.port += keycode - Keys.NUM_0;
 					updateText();
 					return true;
 				}

@@ -93,7 +93,7 @@ public class Stats implements Screen
 	public void show()
 	{
 		camera = new OrthographicCamera();
-		camera.setToOrtho(false, 400, 225);
+		camera.setToOrtho(false, Config.WIDTH, Config.HEIGHT);
 		font = assets.get("fonts/message.fnt", BitmapFont.class);
 		batch = new SpriteBatch();
 		inputs = new InputHandler(assets, 0, 0);

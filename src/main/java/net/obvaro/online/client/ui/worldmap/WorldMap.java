@@ -64,7 +64,7 @@ public class WorldMap {
 
 		// These statics change on every construction, so each WorldMap built with Device.id other
 		// than 1 doubles SCALE and halves PIXMAP_WIDTH again.
-		if(Device.id != 1) {
+		if(Device.id != Device.DESKTOP) {
 			SCALE *= 2;
 			PIXMAP_WIDTH /= 2;
 		}
@@ -120,7 +120,7 @@ public class WorldMap {
 	public void render(SpriteBatch batch, CameraManager camera, Player player) {
 		// The map is centred in a 400x225 view. With WIDTH and HEIGHT 200, its corner sits 100
 		// right of and 14 above the camera offset.
-		if(GlobalFlags.initialized && !GlobalFlags.flags[3] && opacity > 0 && Device.id == 1) {
+		if(GlobalFlags.initialized && !GlobalFlags.flags[3] && opacity > 0 && Device.id == Device.DESKTOP) {
 			// The fade applies to the map, icons and borders. The tint is reset at the end so
 			// later draws stay opaque.
 			if(opacity != 1f) {
@@ -175,7 +175,7 @@ public class WorldMap {
 	}
 	
 	public void update(InputHandler input, Player player, Field field) {
-		if(Device.id == 1) {
+		if(Device.id == Device.DESKTOP) {
 			currentMap = player.currentMap;
 			// Key 14 toggles between hidden (0) and fully shown (1). The press is consumed so it
 			// toggles only once.
@@ -208,7 +208,7 @@ public class WorldMap {
 				if(input.pressing[16] && regionY < PIXMAP_HEIGHT - HEIGHT) {
 					regionY += 2;
 				}
-				if(Device.id == 0) {
+				if(Device.id == Device.OUYA) {
 					regionX += (field.inputs.rightAxisX * 2);
 					regionY += (field.inputs.rightAxisY * 2);
 					if(regionY < 0) {
@@ -284,7 +284,7 @@ public class WorldMap {
 		}
 		origin = new WorldArea("beach");
 
-		if(Device.id == 1) {
+		if(Device.id == Device.DESKTOP) {
 			// A rebuild releases the previous map's pixmaps and texture
 			if(fullPixmap != null) fullPixmap.dispose();
 			if(pixmap != null) pixmap.dispose();
