@@ -118,11 +118,11 @@ public class DropManager {
 			if (Config.notifItem) NotificationList.add("You picked up " + Item.getNameWithArticle(d.droppedItem.id) + ".", (byte) 2);
 		} else if (d.particleID == MONEY) {
 			inventory.money += d.amount;
-			Statistics.add(7, d.amount);
+			Statistics.add(Statistics.moneyLooted, d.amount);
 			if (Config.notifMoney) NotificationList.add("+" + d.amount + " flips");
 		} else {
 			inventory.shards += d.amount;
-			Statistics.add(6, d.amount);
+			Statistics.add(Statistics.shardsAcquired, d.amount);
 		}
 		if (pickup != null) pickup.play(Config.sfxVol);
 		d.remove();

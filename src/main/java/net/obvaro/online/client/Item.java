@@ -281,7 +281,7 @@ public class Item implements Comparable<Item> {
 			// counted.
 			inventory.removeItemWithID(id);
 			p.animation.itemPose = true;
-			Statistics.increment(16);
+			Statistics.increment(Statistics.itemsUsed);
 		}
 	}
 	

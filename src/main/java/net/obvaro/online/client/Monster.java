@@ -327,8 +327,8 @@ public class Monster extends Actor {
 				}
 				hurtEnemy.play(Config.sfxVol);
 				if (sourceDamage) {
-					Statistics.add(3, damage);
-					if (damage > Statistics.stat[4]) Statistics.set(4, damage);
+					Statistics.add(Statistics.damageDealt, damage);
+					if (damage > Statistics.stat[Statistics.largestHit]) Statistics.set(Statistics.largestHit, damage);
 				}
 			} else {
 
@@ -886,9 +886,9 @@ public class Monster extends Actor {
 			}
 			//End of boss room and event room stuff
 			if (sourceDamage) {
-				Statistics.increment(0);
+				Statistics.increment(Statistics.monstersKilled);
 				HoUAchievements.getInstance().addKill(type);
-				if (isBoss) Statistics.increment(1);
+				if (isBoss) Statistics.increment(Statistics.bossesKilled);
 				// Source kills dereference player, so source damage needs a player.
 				if (player.weapon.curseMaxKills > 0) {
 					if (player.weapon.incrementCursedKills()) {

@@ -118,7 +118,7 @@ public class Player extends Actor {
 			return;
 		}
 		HP = new SecureInt(Math.max(0, HP.intValue() - damage));
-		Statistics.add(2, damage);
+		Statistics.add(Statistics.damageTaken, damage);
 		animation.hurtPose = true;
 		if (hurtSound != null) hurtSound.play(Config.sfxVol);
 		if (knock && attacker != null) knockback(attacker.bounds.x + attacker.bounds.width / 2 > bounds.x + bounds.width / 2, 2f);
@@ -141,7 +141,7 @@ public class Player extends Actor {
 		animation.deadPose = true;
 		clearMoveCommands();
 		xVel = 0;
-		Statistics.increment(13);
+		Statistics.increment(Statistics.deaths);
 		if (killer instanceof Monster) {
 			String message = CyclingHints.getWittyDeathMessage(name, ((Monster) killer).name);
 			NotificationList.add(CyclingHints.getWittyQualifier() + " " + message, (byte) 1);
@@ -164,7 +164,7 @@ public class Player extends Actor {
 	public void giveEXP(int amount) {
 		if (amount <= 0) return;
 		exp += amount;
-		Statistics.add(5, amount);
+		Statistics.add(Statistics.expEarned, amount);
 		while (exp >= Config.getNextLvl(lvl.intValue())) {
 			exp -= Config.getNextLvl(lvl.intValue());
 			lvl = new SecureInt(lvl.intValue() + 1);
@@ -263,7 +263,7 @@ public class Player extends Actor {
 		}
 		viewRange.set(bounds.x - Config.WIDTH, bounds.y - Config.HEIGHT, Config.WIDTH * 2, Config.HEIGHT * 2);
 		if (bounds.y < -64) {
-			Statistics.increment(14);
+			Statistics.increment(Statistics.fallen);
 			respawn();
 		}
 		skills.update(0, 0, this);

@@ -280,10 +280,10 @@ public class Field extends InputAdapter implements Screen {
 			player.uid = GameClient.uid;
 			map.spawner.rescale();
 			if (hosting) {
-				Statistics.increment(17);
+				Statistics.increment(Statistics.gamesStarted);
 				NotificationList.add("Hosting a game at " + Config.localIP + ", port " + Config.port + ".", (byte) 2);
 			} else {
-				Statistics.increment(18);
+				Statistics.increment(Statistics.gamesJoined);
 				Config.lastIP = host;
 				Config.saveSettings();
 				NotificationList.add(answer.message, (byte) 2);
@@ -326,7 +326,7 @@ public class Field extends InputAdapter implements Screen {
 	}
 	
 	private void changeMap(TeleportNode node) {
-		Statistics.increment(19);
+		Statistics.increment(Statistics.mapChanges);
 		loadMap(node.destMap, node.x * Map.TILE, node.y * Map.TILE);
 	}
 	
@@ -400,7 +400,7 @@ public class Field extends InputAdapter implements Screen {
 		secondTimer += delta;
 		if (secondTimer >= 1) {
 			secondTimer -= 1;
-			Statistics.increment(12);
+			Statistics.increment(Statistics.secondsPlayed);
 		}
 		cameraManager.update(player.bounds.x + player.bounds.width / 2, player.bounds.y + player.bounds.height / 2, map.width * Map.TILE, map.height * Map.TILE, delta);
 		if (WorldMap.areaXCoords != null && WorldMap.areaXCoords.containsKey(player.currentMap)) {

@@ -156,7 +156,7 @@ public class GameMenu extends Menu {
 			}
 			if (worn.id != Item.ID_BLANK) inventory.addItem(worn);
 			p.resetStats();
-			Statistics.increment(15);
+			Statistics.increment(Statistics.equipmentChanges);
 			equip.play(Config.sfxVol);
 		} else {
 			select.play(Config.sfxVol);

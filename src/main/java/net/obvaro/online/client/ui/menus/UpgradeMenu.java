@@ -476,10 +476,10 @@ public class UpgradeMenu extends Menu {
 					
 					if (upgradeSuccessful) {
 						succeed.play(Config.sfxVol);
-						Statistics.increment(10);
+						Statistics.increment(Statistics.upgradesSucceeded);
 					} else {
 						fail.play(Config.sfxVol);
-						Statistics.increment(11);
+						Statistics.increment(Statistics.upgradesFailed);
 					}
 				}
 				
