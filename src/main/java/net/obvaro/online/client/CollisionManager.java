@@ -588,7 +588,7 @@ public class CollisionManager {
 												// average. Enemies of type 17 never drop. Example:
 												// level 5 passes 0.15 as the last argument.
 												for (int j=0; j<3; j++) {
-													if (enemies[i].type != 17) {
+													if (enemies[i].type != Config.MON_CRYSTAL) {
 														float dropRoll = (float) Math.random();
 														if (dropRoll < .8f)
 															drops.add(enemies[i], null, player, false, SkillReference.levels[26]*.03f);

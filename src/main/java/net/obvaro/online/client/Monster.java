@@ -202,9 +202,9 @@ public class Monster extends Actor {
 				animation.readyTimer = 0;
 				animation.readyPose = false;
 				effects.removeAll();
-				if (type == 9) curGravity = 0.06f;
-				else if (type == 21) curGravity = 0.03f;
-				else if (type == 33) curGravity = 0.06f;
+				if (type == Config.MON_BAT) curGravity = 0.06f;
+				else if (type == Config.MON_GHOST) curGravity = 0.03f;
+				else if (type == Config.MON_GOBLIN_WITCH) curGravity = 0.06f;
 				else if (movesUpAndDown) curGravity = 0;
 			}
 			flash(1, 1, 1, 0, 1);
@@ -223,7 +223,7 @@ public class Monster extends Actor {
 				}
 			} else resetPositionCounter = 0;
 		}
-		if (type == 27 && visible && HP.intValue() > 0) {
+		if (type == Config.MON_YETI_BOSS && visible && HP.intValue() > 0) {
 			if (!map.spawner.yetihack) {
 				map.spawner.yetihack = true;
 				// desiredBounds.x / 16 is a tile column. For example, x = 144 gives column 9, so
@@ -296,7 +296,7 @@ public class Monster extends Actor {
 		if (!sourceDamage) hurtTimer = invincibilityPeriod;
 		if (isVulnerable()) {
 
-			if (type == 17 || isBoss || fromSkill || !sourceDamage || player == null || player.weapon == null || player.weapon.statusEffects == null) {}
+			if (type == Config.MON_CRYSTAL || isBoss || fromSkill || !sourceDamage || player == null || player.weapon == null || player.weapon.statusEffects == null) {}
 			else if (player.weapon.statusEffects[1] > MathUtils.random(0, 99) || (player.isAfflictedWith(27) && SkillReference.levels[31] * 6 > MathUtils.random(0, 99))) {
 				// Effect 1 strength comes from the local player's stats: (matk + atk) * (wisdom +
 				// power) / 10. For example, (30 + 20) * (10 + 10) / 10 = 100.
@@ -514,7 +514,7 @@ public class Monster extends Actor {
 		// timestep. The phases are: under 0.1 wind-up, under 0.2 appear, up to 0.5 grow 12 per
 		// tick, up to 0.8 shrink, up to 0.9 retract. Parking the timer at 300 ends the attack and
 		// reopens the command cycle.
-		if (type == 10 && generalTimer < 1.5) { //Tongue attack
+		if (type == Config.MON_FROG_KING && generalTimer < 1.5) { //Tongue attack
 			clearMoveCommands();
 			networkCommand[1] = false;
 			networkCommand[2] = false;
@@ -560,7 +560,7 @@ public class Monster extends Actor {
 			tongueBounds.width = Math.abs(tongueRectangle.width);
 			tongueBounds.height = 35f;
 			tongueBounds.y = bounds.y;
-		} else if (type == 42) { // Fact Boss Actions
+		} else if (type == Config.MON_ROBOT_BOSS) { // Fact Boss Actions
 			if (generalTimer > 20) { //The cycle restarts every 20 seconds
 				generalTimer = 0f;
 				subtimer = 0f;
@@ -603,7 +603,7 @@ public class Monster extends Actor {
 				}
 			}
 			generalTimer += MonsterSpawner.timestep();
-		} else if (type == 27) { //Yeti boss
+		} else if (type == Config.MON_YETI_BOSS) { //Yeti boss
 			// This cycle wraps after 200 seconds. The boss hovers from 30 to 32, lands on one of
 			// two sides from 32 to 34, stays in projectile mode until 55, then force-jumps and
 			// starts over.
@@ -665,15 +665,15 @@ public class Monster extends Actor {
 		acquiredLoot = false;
 		if (player.helmet.id == 1008) dropMultiplier *= 2f;
 		if (player.accessory.id == 95) dropMultiplier *= 2f;
-		//Slimes drop more money!
-		if (type == 17) {
-			// Slimes drop 2 to 5 money, or 20 with a 1 in 100 roll.
+		//Gem deposits drop more money!
+		if (type == Config.MON_CRYSTAL) {
+			// Gem deposits drop 2 to 5 money, or 20 with a 1 in 100 roll.
 			int rnd = MathUtils.random(2, 5);
 			if (MathUtils.random(1, 100) == 50) rnd = 20;
 			for (int i = 0; i < rnd; i++) {
 				drops.add(this, null, player, true);
 			}
-		} else if (type == 6 && GlobalFlags.serverFlags[0]) { //Boss loot injection
+		} else if (type == Config.MON_TROLL && GlobalFlags.serverFlags[0]) { //Boss loot injection
 			for (int i = 0; i < 10; i++) {
 				dropRoll = (float) Math.random();
 				if (dropRoll < 0.8f * dropMultiplier) {
@@ -698,7 +698,7 @@ public class Monster extends Actor {
 					drops.add(this, null, player, true);
 				}
 			}
-		} else if (type == 10 && GlobalFlags.serverFlags[11]) { //Boss loot injection
+		} else if (type == Config.MON_FROG_KING && GlobalFlags.serverFlags[11]) { //Boss loot injection
 			for (int i = 0; i < 10; i++) {
 				dropRoll = (float) Math.random();
 				if (dropRoll < 0.8f * dropMultiplier) {
@@ -722,7 +722,7 @@ public class Monster extends Actor {
 					drops.add(this, null, player, true);
 				}
 			}
-		} else if (type == 27) { //Boss loot injection
+		} else if (type == Config.MON_YETI_BOSS) { //Boss loot injection
 			for (int i = 0; i < 10; i++) {
 				dropRoll = (float) Math.random();
 				if (dropRoll < 0.8f * dropMultiplier) {
@@ -746,7 +746,7 @@ public class Monster extends Actor {
 					drops.add(this, null, player, true);
 				}
 			}
-		} else if (type == 42) { //Boss loot injection
+		} else if (type == Config.MON_ROBOT_BOSS) { //Boss loot injection
 			for (int i = 0; i < 14; i++) {
 				dropRoll = (float) Math.random();
 				if (dropRoll < 0.8f * dropMultiplier) {
@@ -859,25 +859,25 @@ public class Monster extends Actor {
 				tongueBounds.y = -300f;
 			}
 			//Boss/event chambers begin here, complete with teleports
-			if (type == 6 && !GlobalFlags.flags[7]) {
+			if (type == Config.MON_TROLL && !GlobalFlags.flags[7]) {
 				TeleportNode node = new TeleportNode(0, "forestboss-event", 26, 6);
 				f.map.teleports.setDelayNode(node, 1f);
 				f.player.facingLeft = false;
 				f.player.HP = f.player.maxHP;
 				return;
-			} else if (type == 10 && !GlobalFlags.flags[21]) {
+			} else if (type == Config.MON_FROG_KING && !GlobalFlags.flags[21]) {
 				TeleportNode node = new TeleportNode(0, "caveboss-event", 22, 7);
 				f.map.teleports.setDelayNode(node, 1f);
 				f.player.facingLeft = true;
 				f.player.HP = f.player.maxHP;
 				return;
-			} else if (type == 27 && !GlobalFlags.flags[22]) {
+			} else if (type == Config.MON_YETI_BOSS && !GlobalFlags.flags[22]) {
 				TeleportNode node = new TeleportNode(0, "snowboss-event", 25, 21);
 				f.map.teleports.setDelayNode(node, 1f);
 				f.player.facingLeft = true;
 				f.player.HP = f.player.maxHP;
 				return;
-			} else if (type == 42 && !GlobalFlags.flags[24]) {
+			} else if (type == Config.MON_ROBOT_BOSS && !GlobalFlags.flags[24]) {
 				TeleportNode node = new TeleportNode(0, "fact30-event", 17, 7);
 				f.map.teleports.setDelayNode(node, 1f);
 				f.player.facingLeft = false;
@@ -1065,14 +1065,14 @@ public class Monster extends Actor {
 			}
 			// Every 18 seconds the boss becomes hittable and gains effect 12 for 5 seconds. During
 			// effect 12, case 6 only jumps.
-			if (type == 6 && HP.intValue() > 0 && visible && id == 0) {
+			if (type == Config.MON_TROLL && HP.intValue() > 0 && visible && id == 0) {
 				enrageTimer += MonsterSpawner.timestep();
 				if (enrageTimer > 18f) {
 					hurtTimer = invincibilityPeriod;
 					effects.add(12, 5, 5f, false);
 					enrageTimer = 0;
 				}
-			} else if (type == 10 && !playerIsEaten() && !effects.isAfflictedWith(20)) { //Change tactics stuff. Also magnet stuff for dragon
+			} else if (type == Config.MON_FROG_KING && !playerIsEaten() && !effects.isAfflictedWith(20)) { //Change tactics stuff. Also magnet stuff for dragon
 				enrageTimer += MonsterSpawner.timestep();
 				if (enrageTimer > 4) {
 					Packet.Packet15SendAction act = new Packet.Packet15SendAction();
@@ -1106,7 +1106,7 @@ public class Monster extends Actor {
 					networkCommand[2] = false;
 					clearCommands();
 				}
-			} else if (type == 9 || type == 21 || type == 33) {
+			} else if (type == Config.MON_BAT || type == Config.MON_GHOST || type == Config.MON_GOBLIN_WITCH) {
 				facingLeft = xVel < 0;
 				if (batLeapTimer > 0.5) {
 					// Bats leap at most every 0.5 seconds, and only when ground lies within 32
@@ -1134,7 +1134,7 @@ public class Monster extends Actor {
 				networkCommand[3] = false;
 			}
 			//Drop a hazard that has not fallen yet and tell the players on this map
-			if (type == 42 && subtimer > 0.2 && serverSide) {
+			if (type == Config.MON_ROBOT_BOSS && subtimer > 0.2 && serverSide) {
 				int attempts = 0;
 				do {
 					attempts++;
@@ -1158,9 +1158,9 @@ public class Monster extends Actor {
 				clearCommands();
 				//Sets boolean movement signals and attack IDs; clients interpret them.
 				switch (type) {
-					case 2:
-					case 15:
-					case 28:
+					case Config.MON_EYE:
+					case Config.MON_EYE2:
+					case Config.MON_ROBO_EYE:
 						serverFindClosestPlayer();
 						closestDist = Integer.MAX_VALUE;
 						//Try to look to the left or right
@@ -1171,21 +1171,21 @@ public class Monster extends Actor {
 						}
 						shootIfPlayerInView();
 						break;
-					case 16:
-					case 41:
-					case 23:
-					case 39:
-					case 5:
-					case 20:
-					case 35:
-					case 34:
+					case Config.MON_KAPPA_NINJA:
+					case Config.MON_BROBOT_SPIDER:
+					case Config.MON_SNOWMAN:
+					case Config.MON_VIKING_SKEL:
+					case Config.MON_SKELE:
+					case Config.MON_BABY_YETI:
+					case Config.MON_ROBOT_YETI:
+					case Config.MON_ROBOT_SPIDER:
 						serverFindClosestPlayer();
 						moveTowardsClosest();
 						doJumpIfPlayerIsAbove();
 						shootIfPlayerInView();
 						doDesperationUpdate();
 						break;
-					case 6: //Forest boss
+					case Config.MON_TROLL: //Forest boss
 						serverFindClosestPlayer();
 						if (effects.isAfflictedWith(12)) {
 							if (onGround) {
@@ -1228,52 +1228,52 @@ public class Monster extends Actor {
 							attackID = 0;
 						}
 						break;
-					case 7:
-					case 31:
-					case 12:
-					case 38:
+					case Config.MON_ZOMBIE:
+					case Config.MON_NOFACE:
+					case Config.MON_KAPPA_MAGE:
+					case Config.MON_RED_ZOMBIE:
 						serverFindClosestPlayer();
 						moveTowardsClosest();
 						shootIfPlayerInView();
 						break;
-					case 13:
-					case 29:
-					case 24:
-					case 32:
-					case 14:
-					case 22:
-					case 11:
-					case 8:
-					case 30:
-					case 37:
-					case 36:
+					case Config.MON_FROG:
+					case Config.MON_ROBOT:
+					case Config.MON_BABY_YETI_WORKER:
+					case Config.MON_GOBLIN_RIDER:
+					case Config.MON_FROG2:
+					case Config.MON_BABY_YETI_XMAS:
+					case Config.MON_KAPPA_WARRIOR:
+					case Config.MON_KAPPA:
+					case Config.MON_GOBLIN:
+					case Config.MON_BROBOT:
+					case Config.MON_FIRE_SLIME:
 						serverFindClosestPlayer();
 						moveTowardsClosest();
 						doJumpIfPlayerIsAbove();
 						doDesperationUpdate();
 						break;
-					case 9: //Bats
-					case 21:
-					case 33:
+					case Config.MON_BAT: //Bats
+					case Config.MON_GHOST:
+					case Config.MON_GOBLIN_WITCH:
 						serverFindClosestPlayer();
 						moveTowardsClosest();
 						break;
-					case 10: //Cave boss
+					case Config.MON_FROG_KING: //Cave boss
 						serverFindClosestPlayer();
 						moveTowardsClosest();
 						doJumpIfPlayerIsAbove();
 						break;
-					case 17: //Slime - do nothing
+					case Config.MON_CRYSTAL: //Gem deposit - do nothing
 						break;
-					case 25: //Flying monsters
-					case 26:
-					case 43:
-					case 40:
+					case Config.MON_YETI_PILOT: //Flying monsters
+					case Config.MON_SNOWMAN_PILOT:
+					case Config.MON_HENCHMAN:
+					case Config.MON_ROBO_BAT:
 						serverFindClosestPlayer();
 						pilotMovement(monMap);
 						shootIfPlayerInView();
 						break;
-					case 27: //Yeti boss
+					case Config.MON_YETI_BOSS: //Yeti boss
 						// In projectile mode the boss first sets snow to match its facing (actions
 						// 62 and 63). After that it fires action 60 every 6 seconds while
 						// grounded. Outside the mode, it first stops the snow (action 64) and
@@ -1306,7 +1306,7 @@ public class Monster extends Actor {
 							}
 						}
 						break;
-					case 42: //Fact boss
+					case Config.MON_ROBOT_BOSS: //Fact boss
 						serverFindClosestPlayer();
 						moveTowardsClosest();
 						shootIfPlayerInView();
@@ -1426,9 +1426,9 @@ public class Monster extends Actor {
 		refreshedHP = false; //Refresh the stats on the client side in case they have changed on the server side
 		flash(1, 0, 1f, 0, 3);
 		curGravity = 0.3f;
-		if (type == 9) curGravity = 0.06f;
-		else if (type == 21) curGravity = 0.03f;
-		else if (type == 33) curGravity = 0.06f;
+		if (type == Config.MON_BAT) curGravity = 0.06f;
+		else if (type == Config.MON_GHOST) curGravity = 0.03f;
+		else if (type == Config.MON_GOBLIN_WITCH) curGravity = 0.06f;
 		else if (movesUpAndDown) curGravity = 0;
 		attackTimer = 0;
 		underwater = false;

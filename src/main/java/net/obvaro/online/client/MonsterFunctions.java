@@ -71,7 +71,7 @@ public class MonsterFunctions
 		// no name.
 		switch (type) 
 		{
-		case 1:
+		case Config.MON_SLIME:
 			// Green Slime
 			m.name = "Green Slime";
 			maxHP = 35;
@@ -91,7 +91,7 @@ public class MonsterFunctions
 			m.money = 5;	
 			m.attackSpeed = 7.0f;
 			break;
-		case 2:
+		case Config.MON_EYE:
 			// Beholder
 			m.name = "Beholder";
 			maxHP = 25;
@@ -118,7 +118,7 @@ public class MonsterFunctions
 			m.money = 5;
 			m.attackSpeed = 5.0f;
 			break;
-		case 3:
+		case Config.MON_CRAB:
 			// Crab
 			m.name = "Crab";
 			maxHP = 10;
@@ -138,7 +138,7 @@ public class MonsterFunctions
 			m.commonDrop = new Item(1);
 			m.rareDrop = new Item(83);
 			break;
-		case 4:
+		case Config.MON_RED_SLIME:
 			// Red Slime
 			m.name = "Red Slime";
 			maxHP = 80;
@@ -158,7 +158,7 @@ public class MonsterFunctions
 			m.money = 10;
 			m.attackSpeed = 7.0f;
 			break;
-		case 5:
+		case Config.MON_SKELE:
 			// Skeleton
 			m.name = "Skeleton";
 			m.element = Monster.Element.UNDEAD;
@@ -186,7 +186,7 @@ public class MonsterFunctions
 			m.jumpWhenWallBumped = true;
 			m.walkOffEdges = true;
 			break;
-		case 6:
+		case Config.MON_TROLL:
 			// Troll Boss	
 			m.name = "Troll Boss";
 			m.isBoss = true;
@@ -220,7 +220,7 @@ public class MonsterFunctions
 			m.jumpWhenWallBumped = true;
 			m.walkOffEdges = true;
 			break;
-		case 7:
+		case Config.MON_ZOMBIE:
 			// Zombie	
 			m.name = "Zombie";
 			m.element = Monster.Element.UNDEAD;
@@ -254,7 +254,7 @@ public class MonsterFunctions
 			m.walkOffEdges = false;
 			m.jumpsRandomly = false;
 			break;
-		case 8:
+		case Config.MON_KAPPA:
 			// Kappa
 			m.name = "Kappa";
 			maxHP = 432;
@@ -278,7 +278,7 @@ public class MonsterFunctions
 			m.walkOffEdges = true;
 			m.jumpsRandomly = true;
 			break;
-		case 9:
+		case Config.MON_BAT:
 			// Bat
 			m.name = "Bat";
 			maxHP = 320;
@@ -304,7 +304,7 @@ public class MonsterFunctions
 			m.canJumpWhileMidair = true;
 			m.animation.walksWhileMidair = true;
 			break;
-		case 10:
+		case Config.MON_FROG_KING:
 			// Frog King
 			m.name = "Frog King";
 			m.isBoss = true;
@@ -347,7 +347,7 @@ public class MonsterFunctions
 			m.tongueRectangle = new Rectangle();
 			m.tongueBounds = new Rectangle();
 			break;
-		case 11:
+		case Config.MON_KAPPA_WARRIOR:
 			// Kappa Warrior
 			m.name = "Kappa Warrior";
 			maxHP = 578;
@@ -370,7 +370,7 @@ public class MonsterFunctions
 			m.jumpWhenWallBumped = true;
 			m.walkOffEdges = true;
 			break;
-		case 12:
+		case Config.MON_KAPPA_MAGE:
 			// Kappa Mage
 			m.name = "Kappa Mage";
 			maxHP = 481;
@@ -401,7 +401,7 @@ public class MonsterFunctions
 			m.walkOffEdges = false;
 			m.jumpsRandomly = false;
 			break;
-		case 13:
+		case Config.MON_FROG:
 			// Frog
 			m.name = "Frog";
 			maxHP = 581;
@@ -425,7 +425,7 @@ public class MonsterFunctions
 			m.walkOffEdges = true;
 			m.jumpsRandomly = true;
 			break;
-		case 14:
+		case Config.MON_FROG2:
 			// Red Frog
 			m.name = "Red Frog";
 			maxHP = 681;
@@ -449,7 +449,7 @@ public class MonsterFunctions
 			m.walkOffEdges = true;
 			m.jumpsRandomly = true;
 			break;
-		case 15:
+		case Config.MON_EYE2:
 			// Dark Beholder
 			m.name = "Dark Beholder";
 			maxHP = 603;
@@ -474,7 +474,7 @@ public class MonsterFunctions
 			m.money = 5;
 			m.attackSpeed = 5.0f;
 			break;
-		case 16:
+		case Config.MON_KAPPA_NINJA:
 			// Kappa Ninja
 			m.name = "Kappa Ninja";
 			maxHP = 781;
@@ -505,7 +505,7 @@ public class MonsterFunctions
 			m.walkOffEdges = true;
 			m.jumpsRandomly = false;
 			break;
-		case 17:
+		case Config.MON_CRYSTAL:
 			// Gem Deposit
 			m.name = "Gem Deposit";
 			// Gem Deposit sets one million for def and mdef. atk, matk and expVal stay at their
@@ -519,7 +519,7 @@ public class MonsterFunctions
 			m.selfKBMultiplier = 0f;
 			m.friendly = true;
 			break;
-		case 18:
+		case Config.MON_GOOSE:
 			// Goose
 			m.name = "Goose";
 			maxHP = 1732;
@@ -540,7 +540,7 @@ public class MonsterFunctions
 			m.money = 20;
 			m.attackSpeed = 7.0f;
 			break;
-		case 19:
+		case Config.MON_BLUE_SLIME:
 			// Blue Slime
 			m.name = "Blue Slime";
 			maxHP = 1524;
@@ -562,7 +562,7 @@ public class MonsterFunctions
 			m.attackSpeed = 7.0f;
 			m.freezeOnTouchChance = 0.2f;
 			break;
-		case 20:
+		case Config.MON_BABY_YETI:
 			// Baby Yeti
 			m.name = "Baby Yeti";
 			m.jumpWhenWallBumped = true;
@@ -589,7 +589,7 @@ public class MonsterFunctions
 				m.projectile = new Projectile("sprites/projectile7.png", -10, -10, 8, 8, f);
 			}
 			break;
-		case 21:
+		case Config.MON_GHOST:
 			// Ghost
 			m.name = "Ghost";
 			m.element = Monster.Element.UNDEAD;
@@ -616,7 +616,7 @@ public class MonsterFunctions
 			m.canJumpWhileMidair = true;
 			m.animation.walksWhileMidair = true;
 			break;
-		case 22:
+		case Config.MON_BABY_YETI_XMAS:
 			// Christmas Yeti
 			m.name = "Christmas Yeti";
 			m.jumpWhenWallBumped = true;
@@ -639,7 +639,7 @@ public class MonsterFunctions
 			m.money = 22;
 			m.attackSpeed = 7.0f;
 			break;
-		case 23:
+		case Config.MON_SNOWMAN:
 			// Snowman
 			m.name = "Snowman";
 			maxHP = 4031;
@@ -670,7 +670,7 @@ public class MonsterFunctions
 			m.walkOffEdges = false;
 			m.jumpsRandomly = false;
 			break;
-		case 24:
+		case Config.MON_BABY_YETI_WORKER:
 			// Yeti Worker
 			m.name = "Yeti Worker";
 			m.jumpWhenWallBumped = true;
@@ -698,7 +698,7 @@ public class MonsterFunctions
 			m.money = 22;
 			m.attackSpeed = 7.0f;
 			break;
-		case 25:
+		case Config.MON_YETI_PILOT:
 			// Yeti Pilot
 			m.movesUpAndDown = true;
 			m.name = "Yeti Pilot";
@@ -731,7 +731,7 @@ public class MonsterFunctions
 				m.projectile.absXvel = 6.0f;
 			}
 			break;
-		case 26:
+		case Config.MON_SNOWMAN_PILOT:
 			// Snowman Pilot
 			m.movesUpAndDown = true;
 			m.name = "Snowman Pilot";
@@ -769,7 +769,7 @@ public class MonsterFunctions
 			}
 			m.waitBetweenAttacks = 4;
 			break;
-		case 27:
+		case Config.MON_YETI_BOSS:
 			// Yeti Boss
 			m.name = "Yeti Boss";
 			m.isBoss = true;
@@ -805,7 +805,7 @@ public class MonsterFunctions
 			m.jumpWhenWallBumped = true;
 			m.walkOffEdges = false;
 			break;
-		case 28:
+		case Config.MON_ROBO_EYE:
 			// Robo-Beholder
 			m.name = "Robo-Beholder";
 			maxHP = 8900;
@@ -834,7 +834,7 @@ public class MonsterFunctions
 			m.questStartedID = 25;
 			m.questCompletedID = 26;
 			break;
-		case 29:
+		case Config.MON_ROBOT:
 			// Golembot
 			m.name = "Golembot";
 			m.jumpWhenWallBumped = true;
@@ -862,7 +862,7 @@ public class MonsterFunctions
 			m.money = 50;
 			m.attackSpeed = 7.0f;
 			break;
-		case 30:
+		case Config.MON_GOBLIN:
 			// Troll Jr.
 			m.name = "Troll Jr.";
 			maxHP = 231;
@@ -890,7 +890,7 @@ public class MonsterFunctions
 			m.questStartedID = 17;
 			m.questCompletedID = 18;
 			break;
-		case 31:
+		case Config.MON_NOFACE:
 			// No Face
 			m.name = "No Face";
 			maxHP = 841;
@@ -924,7 +924,7 @@ public class MonsterFunctions
 				m.projectile.duration = 2.0f;
 			}
 			break;
-		case 32:
+		case Config.MON_GOBLIN_RIDER:
 			// Troll Rider
 			m.name = "Troll Rider";
 			maxHP = 301;
@@ -952,7 +952,7 @@ public class MonsterFunctions
 			m.questStartedID = 17;
 			m.questCompletedID = 18;
 			break;
-		case 33:
+		case Config.MON_GOBLIN_WITCH:
 			// Troll Witch
 			m.name = "Troll Witch";
 			maxHP = 131;
@@ -983,7 +983,7 @@ public class MonsterFunctions
 			m.questStartedID = 19;
 			m.questCompletedID = 20;
 			break;
-		case 34:
+		case Config.MON_ROBOT_SPIDER:
 			// Spiderbot
 			m.name = "Spiderbot";
 			m.jumpWhenWallBumped = true;
@@ -1019,7 +1019,7 @@ public class MonsterFunctions
 				m.projectile.severity = 34;
 			}
 			break;
-		case 35:
+		case Config.MON_ROBOT_YETI:
 			// Robot Yeti
 			m.name = "Robot Yeti";
 			m.jumpWhenWallBumped = true;
@@ -1055,7 +1055,7 @@ public class MonsterFunctions
 			m.questStartedID = 27;
 			m.questCompletedID = 28;
 			break;
-		case 36:
+		case Config.MON_FIRE_SLIME:
 			// Burning Slime
 			m.name = "Burning Slime";
 			maxHP = 7000;
@@ -1078,7 +1078,7 @@ public class MonsterFunctions
 			m.money = 36;
 			m.attackSpeed = 7.0f;
 			break;
-		case 37:
+		case Config.MON_BROBOT:
 			// Brobot
 			m.name = "Brobot";
 			m.jumpWhenWallBumped = true;
@@ -1104,7 +1104,7 @@ public class MonsterFunctions
 			m.money = 60;
 			m.attackSpeed = 7.0f;
 			break;
-		case 38:
+		case Config.MON_RED_ZOMBIE:
 			// Lava Zombie
 			m.name = "Lava Zombie";
 			m.element = Monster.Element.UNDEAD;
@@ -1137,7 +1137,7 @@ public class MonsterFunctions
 				m.projectile.severity = 100;
 			}
 			break;
-		case 39:
+		case Config.MON_VIKING_SKEL:
 			// Viking Skeleton
 			m.element = Monster.Element.UNDEAD;
 			m.name = "Viking Skeleton";
@@ -1172,7 +1172,7 @@ public class MonsterFunctions
 			}
 			m.aim = true;
 			break;
-		case 40:
+		case Config.MON_ROBO_BAT:
 			// Silencer
 			m.movesUpAndDown = true;
 			m.name = "Silencer";
@@ -1208,7 +1208,7 @@ public class MonsterFunctions
 				m.projectile.rotate = false;
 			}
 			break;
-		case 41:
+		case Config.MON_BROBOT_SPIDER:
 			// Spider Brobot
 			m.name = "Spider Brobot";
 			m.jumpWhenWallBumped = true;
@@ -1246,7 +1246,7 @@ public class MonsterFunctions
 			m.questStartedID = 29;
 			m.questCompletedID = 30;
 			break;
-		case 42:
+		case Config.MON_ROBOT_BOSS:
 			// Robot Dragon
 			m.name = "Robot Dragon";
 			m.walkOffEdges = true;
@@ -1283,7 +1283,7 @@ public class MonsterFunctions
 				m.projectile.severity = 50;
 			}
 			break;
-		case 43:
+		case Config.MON_HENCHMAN:
 			// Guardian
 			m.movesUpAndDown = true;
 			m.name = "Guardian";

@@ -2,6 +2,7 @@ package net.obvaro.online.client.statistics;
 
 import java.util.Set;
 
+import net.obvaro.online.client.Config;
 import net.obvaro.statistics.Achievement;
 import net.obvaro.statistics.AchievementsManager;
 
@@ -43,36 +44,36 @@ public class HoUAchievements extends AchievementsManager {
 		// Find the right category.
 		switch (monsterType) {
 		// IDs in one group raise that group's kill set. An ID with no case records nothing.
-		case 1: // Slime
-		case 4: // Red slime
+		case Config.MON_SLIME: // Slime
+		case Config.MON_RED_SLIME: // Red slime
 			incrementStatistic(HoUCategories.SLIME_KILL_SET, 1L);
 			break;
-		case 2: // Eye
-		case 15: // Eye2
+		case Config.MON_EYE: // Eye
+		case Config.MON_EYE2: // Eye2
 			incrementStatistic(HoUCategories.EYE_KILL_SET, 1L);
 			break;
-		case 3: // Crab
+		case Config.MON_CRAB: // Crab
 			incrementStatistic(HoUCategories.CRAB_KILL_SET, 1L);
 			break;
-		case 5: // Skele
-		case 7: // Zombie
+		case Config.MON_SKELE: // Skele
+		case Config.MON_ZOMBIE: // Zombie
 			incrementStatistic(HoUCategories.UNDEAD_KILL_SET, 1L);
 			break;
-		case 6: // Troll
+		case Config.MON_TROLL: // Troll
 			incrementStatistic(HoUCategories.TROLL_KILL_SET, 1L);
 			break;
-		case 8: // Kappa
-		case 11: // Kappa Warrior
-		case 12: // Kappa Mage
-		case 16: // Kappa Ninja
+		case Config.MON_KAPPA: // Kappa
+		case Config.MON_KAPPA_WARRIOR: // Kappa Warrior
+		case Config.MON_KAPPA_MAGE: // Kappa Mage
+		case Config.MON_KAPPA_NINJA: // Kappa Ninja
 			incrementStatistic(HoUCategories.KAPPA_KILL_SET, 1L);
 			break;
-		case 9: // Bat
+		case Config.MON_BAT: // Bat
 			incrementStatistic(HoUCategories.BAT_KILL_SET, 1L);
 			break;
-		case 10: // Frog King
-		case 13: // Frog
-		case 14: // Frog2
+		case Config.MON_FROG_KING: // Frog King
+		case Config.MON_FROG: // Frog
+		case Config.MON_FROG2: // Frog2
 			incrementStatistic(HoUCategories.FROG_KILL_SET, 1L);
 			break;
 		// Ignore unknown cases.
