@@ -371,7 +371,7 @@ public class Config {
 		    {
 		    	// Crystals ignore the computed damage. They take 3 from weapon 1205 and 1 from
 		    	// anything else.
-		    	if (attacker instanceof Player && ((Player)attacker).weapon.id == 1205)
+		    	if (attacker instanceof Player && ((Player)attacker).weapon.id == Item.ID_PICK_AXE)
 		    	{
 		    		lastAmountOfDamageDone = 3;
 		    		return 3;

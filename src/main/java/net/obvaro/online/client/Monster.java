@@ -663,8 +663,8 @@ public class Monster extends Actor {
 	 */
 	public void dropRewards(DropManager drops, Player player) {
 		acquiredLoot = false;
-		if (player.helmet.id == 1008) dropMultiplier *= 2f;
-		if (player.accessory.id == 95) dropMultiplier *= 2f;
+		if (player.helmet.id == Item.ID_LUCKY_HAT) dropMultiplier *= 2f;
+		if (player.accessory.id == Item.ID_LUCKY_ACCESSORY) dropMultiplier *= 2f;
 		//Gem deposits drop more money!
 		if (type == Config.MON_CRYSTAL) {
 			// Gem deposits drop 2 to 5 money, or 20 with a 1 in 100 roll.
@@ -806,8 +806,8 @@ public class Monster extends Actor {
 			bounds.y = -30;
 			if (acquiredLoot) drops.drop.play(Config.sfxVol);
 		}
-		if (player.helmet.id == 1008) dropMultiplier /= 2f;
-		if (player.accessory.id == 95) dropMultiplier /= 2f;
+		if (player.helmet.id == Item.ID_LUCKY_HAT) dropMultiplier /= 2f;
+		if (player.accessory.id == Item.ID_LUCKY_ACCESSORY) dropMultiplier /= 2f;
 	}
 
 	/**
@@ -818,7 +818,7 @@ public class Monster extends Actor {
 		//How far away a monster is from a given player
 		if (p.isAfflictedWith(24)) return Integer.MAX_VALUE;
 		int distDivider = 1;
-		if (p.helmet.id == 1015) distDivider = 2;
+		if (p.helmet.id == Item.ID_BANANA_HELM) distDivider = 2;
 		if (p.currentMap.equals(m.currentMap)) {
 			return (int) (Math.abs(p.bounds.x - m.bounds.x) + Math.abs(p.bounds.y - m.bounds.y)) / distDivider;
 		} else {
@@ -905,7 +905,7 @@ public class Monster extends Actor {
 				}
 				// random(4) returns 0 to 4, so accessory 89 gives an extra money drop 1 time in 5.
 				int rand = MathUtils.random(4);
-				if (player.accessory.id == 89 && rand == 2) {
+				if (player.accessory.id == Item.ID_GEM_BRACELET && rand == 2) {
 					drops.add(this, null, player, true);
 				}
 			}

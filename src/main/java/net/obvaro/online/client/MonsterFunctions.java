@@ -86,8 +86,8 @@ public class MonsterFunctions
 			walkSpeed = 50;
 			jumpPower = 80;
 			m.commandFrequency = 2.0f;
-			m.commonDrop = new Item(10);
-			m.rareDrop = new Item(1000);
+			m.commonDrop = new Item(Item.ID_SPEED_PILL);
+			m.rareDrop = new Item(Item.ID_SLIME_HAT);
 			m.money = 5;	
 			m.attackSpeed = 7.0f;
 			break;
@@ -113,8 +113,8 @@ public class MonsterFunctions
 			{
 				m.projectile = new Projectile("sprites/projectile.png", -10, -10, 8, 8, f);
 			}
-			m.commonDrop = new Item(1);
-			m.rareDrop = new Item(80);
+			m.commonDrop = new Item(Item.ID_POTION);
+			m.rareDrop = new Item(Item.ID_LEATHER_BOOTS);
 			m.money = 5;
 			m.attackSpeed = 5.0f;
 			break;
@@ -135,8 +135,8 @@ public class MonsterFunctions
 			m.commandFrequency = 1.0f;
 			m.money = 4;
 			m.attackSpeed = 7.0f;
-			m.commonDrop = new Item(1);
-			m.rareDrop = new Item(83);
+			m.commonDrop = new Item(Item.ID_POTION);
+			m.rareDrop = new Item(Item.ID_CRAB_CLAW);
 			break;
 		case Config.MON_RED_SLIME:
 			// Red Slime
@@ -153,8 +153,8 @@ public class MonsterFunctions
 			walkSpeed = 60;
 			jumpPower = 100;
 			m.commandFrequency = 2.0f;
-			m.commonDrop = new Item(11);
-			m.rareDrop = new Item(82);
+			m.commonDrop = new Item(Item.ID_RAGE_POTION);
+			m.rareDrop = new Item(Item.ID_SPIKE_BOOTS);
 			m.money = 10;
 			m.attackSpeed = 7.0f;
 			break;
@@ -179,8 +179,8 @@ public class MonsterFunctions
 			{
 				m.projectile = new Projectile("sprites/projectile2.png", -10, -10, 16, 16, f);
 			}
-			m.commonDrop = new Item(1);
-			m.rareDrop = new Item(39);
+			m.commonDrop = new Item(Item.ID_POTION);
+			m.rareDrop = new Item(Item.ID_BONE_CLUB);
 			m.money = 10;
 			m.attackSpeed = 5.0f;
 			m.jumpWhenWallBumped = true;
@@ -212,8 +212,8 @@ public class MonsterFunctions
 				m.projectile.aim = true;
 				m.projectile.absXvel = 3;
 			}
-			m.commonDrop = new Item(37);
-			m.rareDrop = new Item(1001);
+			m.commonDrop = new Item(Item.ID_TROLL_CLUB);
+			m.rareDrop = new Item(Item.ID_TROLL_MASK);
 			m.money = 100;
 			m.waitBetweenAttacks = 3;
 			m.attackSpeed = 3.0f;
@@ -246,8 +246,8 @@ public class MonsterFunctions
 				m.projectile.duration = 2.0f;
 			}
 			m.waitBetweenAttacks = 3;
-			m.commonDrop = new Item(1);
-			m.rareDrop = new Item(81);
+			m.commonDrop = new Item(Item.ID_POTION);
+			m.rareDrop = new Item(Item.ID_CHARM);
 			m.money = 12;
 			m.attackSpeed = 5.0f;
 			m.jumpWhenWallBumped = false;
@@ -270,8 +270,8 @@ public class MonsterFunctions
 			jumpPower = 80;
 			// This case sets no commandFrequency, so the value already on the Monster is kept.
 			m.selfKBMultiplier = 1.0f;
-			m.commonDrop = new Item(2);
-			m.rareDrop = new Item(84);
+			m.commonDrop = new Item(Item.ID_POTION2);
+			m.rareDrop = new Item(Item.ID_CHARM2);
 			m.money = 15;
 			m.attackSpeed = 5.0f;
 			m.jumpWhenWallBumped = true;
@@ -295,8 +295,8 @@ public class MonsterFunctions
 			m.selfKBMultiplier = 1.0f;
 			m.curGravity = 0.060000002f;
 			m.commandFrequency = 1.0f;
-			m.commonDrop = new Item(11);
-			m.rareDrop = new Item(78);
+			m.commonDrop = new Item(Item.ID_RAGE_POTION);
+			m.rareDrop = new Item(Item.ID_BATMASK);
 			m.money = 12;
 			m.attackSpeed = 5.0f;
 			m.jumpWhenWallBumped = true;
@@ -325,8 +325,8 @@ public class MonsterFunctions
 			{
 				m.projectile = new Projectile("sprites/projectile4.png", -10, -10, 32, 32, f);
 			}
-			m.commonDrop = new Item(86);
-			m.rareDrop = new Item(28);
+			m.commonDrop = new Item(Item.ID_FROG_PET);
+			m.rareDrop = new Item(Item.ID_FROG_WAND);
 			m.money = 200;
 			m.attackSpeed = 5.0f;
 			m.jumpWhenWallBumped = true;
@@ -363,8 +363,8 @@ public class MonsterFunctions
 			jumpPower = 80;
 			m.selfKBMultiplier = 0.5f;
 			m.commandFrequency = 1.0f;
-			m.commonDrop = new Item(2);
-			m.rareDrop = new Item(22);
+			m.commonDrop = new Item(Item.ID_POTION2);
+			m.rareDrop = new Item(Item.ID_KAPPA_BLADE);
 			m.money = 17;
 			m.attackSpeed = 5.0f;
 			m.jumpWhenWallBumped = true;
@@ -393,8 +393,8 @@ public class MonsterFunctions
 				m.projectile.rotate = false;
 			}
 			m.aim = true;
-			m.commonDrop = new Item(1);
-			m.rareDrop = new Item(27);
+			m.commonDrop = new Item(Item.ID_POTION);
+			m.rareDrop = new Item(Item.ID_KAPPA_WAND);
 			m.money = 17;
 			m.attackSpeed = 5.0f;
 			m.jumpWhenWallBumped = false;
@@ -417,8 +417,8 @@ public class MonsterFunctions
 			jumpPower = 110;
 			m.selfKBMultiplier = 1.0f;
 			m.commandFrequency = 1.0f;
-			m.commonDrop = new Item(2);
-			m.rareDrop = new Item(29);
+			m.commonDrop = new Item(Item.ID_POTION2);
+			m.rareDrop = new Item(Item.ID_SPEAR);
 			m.money = 17;
 			m.attackSpeed = 5.0f;
 			m.jumpWhenWallBumped = true;
@@ -441,8 +441,8 @@ public class MonsterFunctions
 			jumpPower = 110;
 			m.selfKBMultiplier = 1.0f;
 			m.commandFrequency = 1.0f;
-			m.commonDrop = new Item(2);
-			m.rareDrop = new Item(1014);
+			m.commonDrop = new Item(Item.ID_POTION2);
+			m.rareDrop = new Item(Item.ID_RICE_HAT);
 			m.money = 17;
 			m.attackSpeed = 5.0f;
 			m.jumpWhenWallBumped = true;
@@ -469,8 +469,8 @@ public class MonsterFunctions
 			{
 				m.projectile = new Projectile("sprites/projectile.png", -10, -10, 8, 8, f);
 			}
-			m.commonDrop = new Item(2);
-			m.rareDrop = new Item(79);
+			m.commonDrop = new Item(Item.ID_POTION2);
+			m.rareDrop = new Item(Item.ID_HORNS);
 			m.money = 5;
 			m.attackSpeed = 5.0f;
 			break;
@@ -497,8 +497,8 @@ public class MonsterFunctions
 				m.projectile.rotate = true;
 			}
 			m.aim = true;
-			m.commonDrop = new Item(2);
-			m.rareDrop = new Item(47);
+			m.commonDrop = new Item(Item.ID_POTION2);
+			m.rareDrop = new Item(Item.ID_BATTLECOAT);
 			m.money = 17;
 			m.attackSpeed = 10.0f;
 			m.jumpWhenWallBumped = true;
@@ -535,8 +535,8 @@ public class MonsterFunctions
 			walkSpeed = 65;
 			jumpPower = 100;
 			m.commandFrequency = 2.0f;
-			m.commonDrop = new Item(9);
-			m.rareDrop = new Item(1200);
+			m.commonDrop = new Item(Item.ID_GEM_BOX);
+			m.rareDrop = new Item(Item.ID_ICE_SPEAR);
 			m.money = 20;
 			m.attackSpeed = 7.0f;
 			break;
@@ -556,8 +556,8 @@ public class MonsterFunctions
 			walkSpeed = 50;
 			jumpPower = 100;
 			m.commandFrequency = 2.0f;
-			m.commonDrop = new Item(2);
-			m.rareDrop = new Item(1202);
+			m.commonDrop = new Item(Item.ID_POTION2);
+			m.rareDrop = new Item(Item.ID_ICE_BALL);
 			m.money = 20;
 			m.attackSpeed = 7.0f;
 			m.freezeOnTouchChance = 0.2f;
@@ -580,8 +580,8 @@ public class MonsterFunctions
 			walkSpeed = 40;
 			jumpPower = 90;
 			m.commandFrequency = 2.0f;
-			m.commonDrop = new Item(8);
-			m.rareDrop = new Item(1003);
+			m.commonDrop = new Item(Item.ID_TEA);
+			m.rareDrop = new Item(Item.ID_YETI_HAT);
 			m.money = 20;
 			m.attackSpeed = 7.0f;
 			if (!m.networkActor)
@@ -607,8 +607,8 @@ public class MonsterFunctions
 			m.selfKBMultiplier = 1.0f;
 			m.curGravity = 0.030000001f;
 			m.commandFrequency = 1.0f;
-			m.commonDrop = new Item(9);
-			m.rareDrop = new Item(50);
+			m.commonDrop = new Item(Item.ID_GEM_BOX);
+			m.rareDrop = new Item(Item.ID_SILK_ROBE);
 			m.money = 12;
 			m.attackSpeed = 5.0f;
 			m.jumpWhenWallBumped = true;
@@ -634,8 +634,8 @@ public class MonsterFunctions
 			walkSpeed = 40;
 			jumpPower = 90;
 			m.commandFrequency = 2.0f;
-			m.commonDrop = new Item(8);
-			m.rareDrop = new Item(1204);
+			m.commonDrop = new Item(Item.ID_TEA);
+			m.rareDrop = new Item(Item.ID_CANDY_CANE);
 			m.money = 22;
 			m.attackSpeed = 7.0f;
 			break;
@@ -662,8 +662,8 @@ public class MonsterFunctions
 				m.projectile.rotate = true;
 			}
 			m.aim = true;
-			m.commonDrop = new Item(2);
-			m.rareDrop = new Item(87);
+			m.commonDrop = new Item(Item.ID_POTION2);
+			m.rareDrop = new Item(Item.ID_CARROT);
 			m.money = 17;
 			m.attackSpeed = 10.0f;
 			m.jumpWhenWallBumped = false;
@@ -688,11 +688,11 @@ public class MonsterFunctions
 			walkSpeed = 45;
 			jumpPower = 90;
 			m.commandFrequency = 2.0f;
-			m.commonDrop = new Item(8);
-			m.rareDrop = new Item(1205);
+			m.commonDrop = new Item(Item.ID_TEA);
+			m.rareDrop = new Item(Item.ID_PICK_AXE);
 			// questDrop is set together with questStartedID and questCompletedID. Every
 			// quest-dropping type assigns all three.
-			m.questDrop = new Item(13);
+			m.questDrop = new Item(Item.ID_SCREW);
 			m.questStartedID = 10;
 			m.questCompletedID = 11;
 			m.money = 22;
@@ -715,8 +715,8 @@ public class MonsterFunctions
 			walkSpeed = 35;
 			jumpPower = 0;
 			m.commandFrequency = 0.5f;
-			m.commonDrop = new Item(3);
-			m.rareDrop = new Item(1205);
+			m.commonDrop = new Item(Item.ID_POTION3);
+			m.rareDrop = new Item(Item.ID_PICK_AXE);
 			m.money = 22;
 			m.attackSpeed = 7.0f;
 			m.curGravity = 0.0f;
@@ -748,8 +748,8 @@ public class MonsterFunctions
 			walkSpeed = 45;
 			jumpPower = 0;
 			m.commandFrequency = 0.5f;
-			m.commonDrop = new Item(3);
-			m.rareDrop = new Item(1205);
+			m.commonDrop = new Item(Item.ID_POTION3);
+			m.rareDrop = new Item(Item.ID_PICK_AXE);
 			m.money = 100;
 			m.attackSpeed = 7.0f;
 			m.curGravity = 0.0f;
@@ -797,8 +797,8 @@ public class MonsterFunctions
 				m.projectile.waveAmount = 110;
 			}
 			m.waitBetweenAttacks = 5;
-			m.commonDrop = new Item(51);
-			m.rareDrop = new Item(1207);
+			m.commonDrop = new Item(Item.ID_YETI_ARMOR);
+			m.rareDrop = new Item(Item.ID_ANGEGAR);
 			m.money = 200;
 			m.waitBetweenAttacks = 5;
 			m.attackSpeed = 5.0f;
@@ -825,12 +825,12 @@ public class MonsterFunctions
 			{
 				m.projectile = new Projectile("sprites/projectile.png", -10, -10, 8, 8, f);
 			}
-			m.commonDrop = new Item(17);
-			m.rareDrop = new Item(92);
+			m.commonDrop = new Item(Item.ID_ENERGY_POTION);
+			m.rareDrop = new Item(Item.ID_METAL_BRACE);
 			m.money = 39;
 			m.aim = true;
 			m.attackSpeed = 5.0f;
-			m.questDrop = new Item(1300);
+			m.questDrop = new Item(Item.ID_BEHOLDER_ESSENCE);
 			m.questStartedID = 25;
 			m.questCompletedID = 26;
 			break;
@@ -857,8 +857,8 @@ public class MonsterFunctions
 			walkSpeed = 40;
 			jumpPower = 80;
 			m.commandFrequency = 2.0f;
-			m.commonDrop = new Item(8);
-			m.rareDrop = new Item(1215);
+			m.commonDrop = new Item(Item.ID_TEA);
+			m.rareDrop = new Item(Item.ID_BIONIC_ARM);
 			m.money = 50;
 			m.attackSpeed = 7.0f;
 			break;
@@ -879,14 +879,14 @@ public class MonsterFunctions
 			m.selfKBMultiplier = 1.0f;
 			m.commandFrequency = 1.0f;
 			m.waitBetweenAttacks = 3;
-			m.commonDrop = new Item(1);
-			m.rareDrop = new Item(10001);
+			m.commonDrop = new Item(Item.ID_POTION);
+			m.rareDrop = new Item(Item.ID_GOBLIN_CURSED_DAGGER);
 			m.money = 12;
 			m.attackSpeed = 5.0f;
 			m.jumpWhenWallBumped = true;
 			m.walkOffEdges = true;
 			m.jumpsRandomly = false;
-			m.questDrop = new Item(14);
+			m.questDrop = new Item(Item.ID_PUMPKIN);
 			m.questStartedID = 17;
 			m.questCompletedID = 18;
 			break;
@@ -907,8 +907,8 @@ public class MonsterFunctions
 			m.selfKBMultiplier = 0f;
 			m.commandFrequency = 1.0f;
 			m.waitBetweenAttacks = 10;
-			m.commonDrop = new Item(1);
-			m.rareDrop = new Item(1018);
+			m.commonDrop = new Item(Item.ID_POTION);
+			m.rareDrop = new Item(Item.ID_NOFACE_MASK);
 			m.money = 54;
 			m.attackSpeed = 6.0f;
 			m.jumpWhenWallBumped = false;
@@ -941,14 +941,14 @@ public class MonsterFunctions
 			m.selfKBMultiplier = 1.0f;
 			m.commandFrequency = 0.5f;
 			m.waitBetweenAttacks = 3;
-			m.commonDrop = new Item(9);
-			m.rareDrop = new Item(53);
+			m.commonDrop = new Item(Item.ID_GEM_BOX);
+			m.rareDrop = new Item(Item.ID_WOLF_ARMOR);
 			m.money = 14;
 			m.attackSpeed = 5.0f;
 			m.jumpWhenWallBumped = true;
 			m.walkOffEdges = true;
 			m.jumpsRandomly = false;
-			m.questDrop = new Item(14);
+			m.questDrop = new Item(Item.ID_PUMPKIN);
 			m.questStartedID = 17;
 			m.questCompletedID = 18;
 			break;
@@ -969,8 +969,8 @@ public class MonsterFunctions
 			m.selfKBMultiplier = 2.0f;
 			m.commandFrequency = 1.0f;
 			m.waitBetweenAttacks = 3;
-			m.commonDrop = new Item(18);
-			m.rareDrop = new Item(8001);
+			m.commonDrop = new Item(Item.ID_TELEPORT_CRYSTAL);
+			m.rareDrop = new Item(Item.ID_BROOMSTICK_CURSED);
 			m.money = 14;
 			m.jumpWhenWallBumped = true;
 			m.jumpsRandomly = false;
@@ -979,7 +979,7 @@ public class MonsterFunctions
 			m.walkOffEdges = true;
 			m.canJumpWhileMidair = true;
 			m.animation.walksWhileMidair = true;
-			m.questDrop = new Item(15);
+			m.questDrop = new Item(Item.ID_HAT_PIECE);
 			m.questStartedID = 19;
 			m.questCompletedID = 20;
 			break;
@@ -1004,8 +1004,8 @@ public class MonsterFunctions
 			walkSpeed = 40;
 			jumpPower = 80;
 			m.commandFrequency = 2.0f;
-			m.commonDrop = new Item(8);
-			m.rareDrop = new Item(93);
+			m.commonDrop = new Item(Item.ID_TEA);
+			m.rareDrop = new Item(Item.ID_METAL_BRACE_2);
 			m.money = 50;
 			m.attackSpeed = 7.0f;
 			if (!m.networkActor)
@@ -1037,8 +1037,8 @@ public class MonsterFunctions
 			walkSpeed = 60;
 			jumpPower = 80;
 			m.commandFrequency = 1.0f;
-			m.commonDrop = new Item(8);
-			m.rareDrop = new Item(1022);
+			m.commonDrop = new Item(Item.ID_TEA);
+			m.rareDrop = new Item(Item.ID_ROBO_ANTENNA);
 			m.money = 45;
 			m.attackSpeed = 7.0f;
 			if (!m.networkActor)
@@ -1051,7 +1051,7 @@ public class MonsterFunctions
 				m.projectile.statusDuration = 6.0f;
 				m.projectile.severity = 20;
 			}
-			m.questDrop = new Item(1301);
+			m.questDrop = new Item(Item.ID_YETI_ESSENCE);
 			m.questStartedID = 27;
 			m.questCompletedID = 28;
 			break;
@@ -1073,8 +1073,8 @@ public class MonsterFunctions
 			m.commandFrequency = 1.0f;
 			m.jumpsRandomly = true;
 			m.jumpWhenWallBumped = true;
-			m.commonDrop = new Item(16);
-			m.rareDrop = new Item(1020);
+			m.commonDrop = new Item(Item.ID_GEM_BOX_2);
+			m.rareDrop = new Item(Item.ID_SLIME_HAT_2);
 			m.money = 36;
 			m.attackSpeed = 7.0f;
 			break;
@@ -1099,8 +1099,8 @@ public class MonsterFunctions
 			walkSpeed = 30;
 			jumpPower = 60;
 			m.commandFrequency = 1.0f;
-			m.commonDrop = new Item(17);
-			m.rareDrop = new Item(10004);
+			m.commonDrop = new Item(Item.ID_ENERGY_POTION);
+			m.rareDrop = new Item(Item.ID_PLASMA_KNIFE);
 			m.money = 60;
 			m.attackSpeed = 7.0f;
 			break;
@@ -1123,8 +1123,8 @@ public class MonsterFunctions
 			walkSpeed = 40;
 			jumpPower = 10;
 			m.commandFrequency = 1.0f;
-			m.commonDrop = new Item(17);
-			m.rareDrop = new Item(94);
+			m.commonDrop = new Item(Item.ID_ENERGY_POTION);
+			m.rareDrop = new Item(Item.ID_ZOMBIE_CHARM);
 			m.money = 55;
 			m.attackSpeed = 7.0f;
 			if (!m.networkActor)
@@ -1159,8 +1159,8 @@ public class MonsterFunctions
 			walkSpeed = 70;
 			jumpPower = 10;
 			m.commandFrequency = 1.0f;
-			m.commonDrop = new Item(16);
-			m.rareDrop = new Item(1021);
+			m.commonDrop = new Item(Item.ID_GEM_BOX_2);
+			m.rareDrop = new Item(Item.ID_VIKING);
 			m.money = 55;
 			m.attackSpeed = 7.0f;
 			m.commandFrequency = 1.0f;
@@ -1190,8 +1190,8 @@ public class MonsterFunctions
 			walkSpeed = 35;
 			jumpPower = 0;
 			m.commandFrequency = 0.5f;
-			m.commonDrop = new Item(3);
-			m.rareDrop = new Item(92);
+			m.commonDrop = new Item(Item.ID_POTION3);
+			m.rareDrop = new Item(Item.ID_METAL_BRACE);
 			m.money = 42;
 			m.attackSpeed = 7.0f;
 			m.curGravity = 0.0f;
@@ -1230,8 +1230,8 @@ public class MonsterFunctions
 			walkSpeed = 45;
 			jumpPower = 80;
 			m.commandFrequency = 0.5f;
-			m.commonDrop = new Item(17);
-			m.rareDrop = new Item(1214);
+			m.commonDrop = new Item(Item.ID_ENERGY_POTION);
+			m.rareDrop = new Item(Item.ID_CLEAVER);
 			m.money = 100;
 			m.attackSpeed = 7.0f;
 			if (!m.networkActor)
@@ -1242,7 +1242,7 @@ public class MonsterFunctions
 				m.projectile.statusEffect = 22;
 				m.projectile.duration = 2.0f;
 			}
-			m.questDrop = new Item(1302);
+			m.questDrop = new Item(Item.ID_SPIDER_BROBOT_ESSENCE);
 			m.questStartedID = 29;
 			m.questCompletedID = 30;
 			break;
@@ -1268,8 +1268,8 @@ public class MonsterFunctions
 			jumpPower = 80;
 			m.commandFrequency = 1.0f;
 			m.jumpsRandomly = false;
-			m.commonDrop = new Item(1216);
-			m.rareDrop = new Item(96);
+			m.commonDrop = new Item(Item.ID_EVIL_EYE);
+			m.rareDrop = new Item(Item.ID_MINI_YETI);
 			m.money = 500;
 			m.attackSpeed = 7.0f;
 			if (!m.networkActor)
@@ -1301,8 +1301,8 @@ public class MonsterFunctions
 			walkSpeed = 35;
 			jumpPower = 0;
 			m.commandFrequency = 0.5f;
-			m.commonDrop = new Item(3);
-			m.rareDrop = new Item(92);
+			m.commonDrop = new Item(Item.ID_POTION3);
+			m.rareDrop = new Item(Item.ID_METAL_BRACE);
 			m.money = 42;
 			m.attackSpeed = 5.0f;
 			m.curGravity = 0.0f;

@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import net.obvaro.online.client.Config;
 import net.obvaro.online.client.InputHandler;
+import net.obvaro.online.client.Item;
 import net.obvaro.online.client.ItemManager;
 import net.obvaro.online.client.SaveHandler;
 import net.obvaro.online.client.screens.Field;
@@ -172,7 +173,7 @@ public class StorageMenu extends Menu {
 							if(f.inventory.getSize() < 24 && itemsInStorage.getSize()>0) {
 								f.menu.equip.play(Config.sfxVol);
 								
-								if(itemsInStorage.getItem(selection[depth] + scrollOffset).id != 0) {
+								if(itemsInStorage.getItem(selection[depth] + scrollOffset).id != Item.ID_BLANK) {
 									f.inventory.addItem(itemsInStorage.getItem(selection[depth] + scrollOffset));
 									
 									// Both saves run only when the removal returned an item.
