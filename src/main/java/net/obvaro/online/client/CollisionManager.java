@@ -195,32 +195,32 @@ public class CollisionManager {
 				crt = Config.isCrit(player);
 				
 				switch (player.skills.id) {
-					case 1: //wounding palm
+					case SkillReference.WOUND: //wounding palm
 						Config.setWoundMultiplier(f.player);
 						f.players.get(i).damage(f.player, Config.getDamageDone(player, f.players.get(i), true, crt, true), f.damageList, (byte) 1, false);
 						break;
-					case 5: //front throw
+					case SkillReference.THROW: //front throw
 						Config.setThrowMultiplier(f.player);
 						f.players.get(i).damage(f.player, Config.getDamageDone(player, f.players.get(i), true, crt, true), f.damageList, (byte) 5, false);
 						break;
-					case 11: //big attack
+					case SkillReference.BIG_ATTACK: //big attack
 						Config.setBigAttackMultiplier(f.player);
 						f.players.get(i).damage(f.player, Config.getDamageDone(player, f.players.get(i), true, crt, true), f.damageList, (byte) 1, false);
 						break;
-					case 13: //magic fire
+					case SkillReference.FIREBALL: //magic fire
 						Config.setFireballMultiplier(f.player);
 						f.players.get(i).damage(f.player, Config.getDamageDone(player, f.players.get(i), false, crt, true), f.damageList, (byte) 13, false);
 						break;
-					case 16: //fulmination (multiple bolts)
+					case SkillReference.BOLT: //fulmination (multiple bolts)
 						Config.setBoltMultiplier(f.player);
 						f.players.get(i).damage(f.player, Config.getDamageDone(player, f.players.get(i), false, crt, true), f.damageList, (byte) 13, false);
 						break;
-					case 19: //glacial blast
+					case SkillReference.FREEZE: //glacial blast
 						Config.setFreezeMultiplier();
 						f.players.get(i).effects.add(5, 10, 5f, false);
 						f.players.get(i).damage(f.player, Config.getDamageDone(player, f.players.get(i), false, crt, true), f.damageList, (byte) 19, false);
 						break;
-					case 22: //CHAIN EXPLOSION
+					case SkillReference.COMBUSTION: //CHAIN EXPLOSION
 						// Only targets carrying effect 22 are hit, and the effect is removed
 						// afterwards, so each target is hit once per mark.
 						if (f.players.get(i).isAfflictedWith(22)) {
@@ -237,20 +237,20 @@ public class CollisionManager {
 							f.players.get(i).effects.remove(22);
 						}
 						break;
-					case 26: //Steal
+					case SkillReference.STEAL: //Steal
 						Config.setStealMultiplier(f.player);
 						f.players.get(i).damage(f.player, Config.getDamageDone(player, f.players.get(i), true, crt, true), f.damageList, (byte) 26, false);
 						break;
-					case 29: //Backstab
+					case SkillReference.BACKSTAB: //Backstab
 						Config.setBackstabMultiplier(f.player, f.players.get(i));
 						f.player.hitWithBackstab = true;
 						f.players.get(i).damage(f.player, Config.getDamageDone(player, f.players.get(i), true, crt, true), f.damageList, (byte) 29, false);
 						break;
-					case 32: //Triple Strike
+					case SkillReference.TRIPLE_STRIKE: //Triple Strike
 						// Triple Strike only adds effect 28 and deals no immediate damage here.
 						f.players.get(i).effects.add(28, Config.getTripleStrikeDamage(f.player, f.players.get(i)), Config.getTripleStrikeDuration(f.player), false);
 						break;
-					case 36: //money attack
+					case SkillReference.MONEY_ATTACK: //money attack
 						Config.setMoneyAttackMultiplier(f.player, f.inventory.money);
 						f.players.get(i).damage(f.player, Config.getDamageDone(player, f.players.get(i), false, crt, true), f.damageList, (byte) 36, false);
 						break;
@@ -266,11 +266,11 @@ public class CollisionManager {
 					f.players.get(i).HP.intValue() > 0 && f.players.get(i).animation.hurtPose == false && f.players.get(i).animation.deadPose == false) {
 				
 				switch (player.skills.id) {
-					case 14:
-						GameClient.sendDamage(f.players.get(i), player.uid, f.players.get(i).uid, Config.getHealAmount(player, SkillReference.levels[14]), false, (byte) 14, false, false);
+					case SkillReference.HEAL:
+						GameClient.sendDamage(f.players.get(i), player.uid, f.players.get(i).uid, Config.getHealAmount(player, SkillReference.levels[SkillReference.HEAL]), false, (byte) 14, false, false);
 						break;
 						
-					case 17:
+					case SkillReference.SHIELD:
 						// sendingStatusTimer is set to 1 so the buff is not re-added on the
 						// following frames while it stays above 0.
 						if (f.players.get(i).sendingStatusTimer <= 0) {
@@ -278,33 +278,33 @@ public class CollisionManager {
 							f.players.get(i).hurtTimer = f.players.get(i).invincibilityPeriod;
 							// Duration is 20 + 12 per level, so level 3 gives 56. The self-cast
 							// version below uses 20 + 10 per level, which is 50.
-							f.players.get(i).effects.add(10, SkillReference.levels[17], 20 + 12*SkillReference.levels[17], false);
+							f.players.get(i).effects.add(10, SkillReference.levels[SkillReference.SHIELD], 20 + 12*SkillReference.levels[SkillReference.SHIELD], false);
 						}
 						break;
 						
-					case 20:
+					case SkillReference.POWER:
 						if (f.players.get(i).sendingStatusTimer <= 0) {
 							f.players.get(i).sendingStatusTimer = 1;
 							f.players.get(i).hurtTimer = f.players.get(i).invincibilityPeriod;
-							f.players.get(i).effects.add(16, SkillReference.levels[20], 20 + 12*SkillReference.levels[20], false);
+							f.players.get(i).effects.add(16, SkillReference.levels[SkillReference.POWER], 20 + 12*SkillReference.levels[SkillReference.POWER], false);
 						}
 						break;
 						
-					case 23:
+					case SkillReference.HASTE:
 						if (f.players.get(i).sendingStatusTimer <= 0) {
 							f.players.get(i).sendingStatusTimer = 1;
 							f.players.get(i).hurtTimer = f.players.get(i).invincibilityPeriod;
 							f.players.get(i).effects.add(19, 
-									SkillReference.levels[23] + Config.addRanksFromGear(player, (byte) 23),  
-									10 + 10*(SkillReference.levels[23] + Config.addRanksFromGear(player, (byte) 23)), false);
+									SkillReference.levels[SkillReference.HASTE] + Config.addRanksFromGear(player, SkillReference.HASTE),  
+									10 + 10*(SkillReference.levels[SkillReference.HASTE] + Config.addRanksFromGear(player, SkillReference.HASTE)), false);
 						}
 						break;
 						
-					case 34:
+					case SkillReference.MONEY_BUFF:
 						if (f.players.get(i).sendingStatusTimer <= 0) {
 							f.players.get(i).sendingStatusTimer = 1;
 							f.players.get(i).hurtTimer = f.players.get(i).invincibilityPeriod;
-							f.players.get(i).effects.add(29, SkillReference.levels[34], 20 + 15*SkillReference.levels[34], false);
+							f.players.get(i).effects.add(29, SkillReference.levels[SkillReference.MONEY_BUFF], 20 + 15*SkillReference.levels[SkillReference.MONEY_BUFF], false);
 						}
 						break;
 				}
@@ -432,7 +432,7 @@ public class CollisionManager {
 										player.damage(enemies[i], damage, damageList, (byte) 1, true);
 										
 										//player retaliation (damage reflect skill)
-										if (SkillReference.levels[6] > 0 
+										if (SkillReference.levels[SkillReference.COUNTER] > 0 
 												&& !player.effects.isAfflictedWith(8) 
 												&& !player.effects.isAfflictedWith(14)) {
 												
@@ -479,7 +479,7 @@ public class CollisionManager {
 										enemies[i].hurtTimer = 0;
 									} else {
 										f.player.hitSomething = true;
-										if (critical && enemies[i].isVulnerable() && SkillReference.levels[27] > 0) {
+										if (critical && enemies[i].isVulnerable() && SkillReference.levels[SkillReference.CRIT_HEAL] > 0) {
 											player.effects.severity[2] = Config.getCritRegenSeverity(player);
 											player.effects.timer[2] = 10;
 										}
@@ -520,44 +520,44 @@ public class CollisionManager {
 									crt = Config.isCrit(player);
 									
 									switch (player.skills.id) {
-										case 1: //wounding palm
+										case SkillReference.WOUND: //wounding palm
 											Config.setWoundMultiplier(f.player);
 											enemies[i].damage(player, Config.getDamageDone(player, enemies[i], true, crit, true), damageList, explosions, slices, drops, player.facingLeft, true, true, crit, true);
 											break;
-										case 5: //front throw
+										case SkillReference.THROW: //front throw
 											enemies[i].extraHurt = true;
 											Config.setThrowMultiplier(f.player);
 											enemies[i].damage(player, Config.getDamageDone(player, enemies[i], true, crit, true), damageList, explosions, slices, drops, player.facingLeft, true, true, crit, true);
 											break;
-										case 9: //earthquake
+										case SkillReference.EARTHQUAKE: //earthquake
 											if (enemies[i].onGround) { //only grounded enemies are hit by the tremor
 												Config.setEarthquakeMultiplier(player);
 												enemies[i].damage(player, Config.getDamageDone(player, enemies[i], true, crit, true), damageList, explosions, burns, drops, player.facingLeft, true, true, crit, true);
 											}
 											break;
-										case 11: //big attack
+										case SkillReference.BIG_ATTACK: //big attack
 											Config.setBigAttackMultiplier(f.player);
 											enemies[i].extraHurt = true;
 											enemies[i].damage(player, Config.getDamageDone(player, enemies[i], true, crit, true), damageList, explosions, slices, drops, player.facingLeft, true, true, crit, true);
 											break;
-										case 13: //magic fire
+										case SkillReference.FIREBALL: //magic fire
 											Config.setFireballMultiplier(f.player);
 											enemies[i].extraHurt = true;
 											enemies[i].damage(player, Config.getDamageDone(player, enemies[i], false, crit, true), damageList, explosions, burns, drops, player.facingLeft, true, true, crit, false);
 											break;
-										case 14: //healburst -- vs undead
+										case SkillReference.HEAL: //healburst -- vs undead
 											if (enemies[i].isElement(Monster.Element.UNDEAD)) {
 												// Example: a heal amount of 200 passes -300 as
 												// damage.
-												int dmg = (int) (-Config.getHealAmount(f.player, SkillReference.levels[14])*1.5f);
+												int dmg = (int) (-Config.getHealAmount(f.player, SkillReference.levels[SkillReference.HEAL])*1.5f);
 												enemies[i].damage(player, dmg, damageList, explosions, burns, drops, player.facingLeft, true, true, false, false);
 											}
 											break;
-										case 16: //fulmination (multiple bolts)
+										case SkillReference.BOLT: //fulmination (multiple bolts)
 											Config.setBoltMultiplier(f.player);
 											enemies[i].damage(player, Config.getDamageDone(player, enemies[i], false, crit, true), damageList, explosions, burns, drops, player.facingLeft, true, true, crit, false);
 											break;
-										case 19: //glacial blast
+										case SkillReference.FREEZE: //glacial blast
 											Config.setFreezeMultiplier();
 											enemies[i].effects.add(5, 10, enemies[i].isBoss ? .5f : 5f, false);
 											// Knockback is raised only around this one damage call
@@ -568,7 +568,7 @@ public class CollisionManager {
 											enemies[i].damage(player, Config.getDamageDone(player, enemies[i], false, crit, true), damageList, explosions, freezes, drops, player.facingLeft, true, true, crit, false);
 											player.knockback -= 300;
 											break;
-										case 22: //CHAIN EXPLOSION
+										case SkillReference.COMBUSTION: //CHAIN EXPLOSION
 											if (enemies[i].isAfflictedWith(22)) {
 												if (player.skills.combustHit == false) { //don't do the multi-hit effect on the same player
 													f.cameraManager.shakeScreen(.2f, 50, 8);
@@ -581,7 +581,7 @@ public class CollisionManager {
 												enemies[i].effects.remove(22);
 											}
 											break;
-										case 26: //Steal
+										case SkillReference.STEAL: //Steal
 											Config.setStealMultiplier(f.player);
 											if (enemies[i].isVulnerable()) {
 												// Three independent 80% rolls give 2.4 drops on
@@ -591,22 +591,22 @@ public class CollisionManager {
 													if (enemies[i].type != Config.MON_CRYSTAL) {
 														float dropRoll = (float) Math.random();
 														if (dropRoll < .8f)
-															drops.add(enemies[i], null, player, false, SkillReference.levels[26]*.03f);
+															drops.add(enemies[i], null, player, false, SkillReference.levels[SkillReference.STEAL]*.03f);
 													}
 												}
 												enemies[i].damage(player, Config.getDamageDone(player, enemies[i], true, crit, true), damageList, explosions, steals, drops, player.facingLeft, true, true, crit, true);
 											}
 											break;
-										case 29: //Backstab
+										case SkillReference.BACKSTAB: //Backstab
 											Config.setBackstabMultiplier(f.player, enemies[i]);
 											f.player.hitWithBackstab = true;
 											enemies[i].extraHurt = true;
 											enemies[i].damage(player, Config.getDamageDone(player, enemies[i], true, crit, true), damageList, explosions, steals, drops, player.facingLeft, true, true, crit, true);
 											break;
-										case 32: //Triple Strike
+										case SkillReference.TRIPLE_STRIKE: //Triple Strike
 											enemies[i].effects.add(28, Config.getTripleStrikeDamage(f.player, enemies[i]), Config.getTripleStrikeDuration(f.player), false);
 											break;
-										case 36: //money attack
+										case SkillReference.MONEY_ATTACK: //money attack
 											Config.setMoneyAttackMultiplier(f.player, f.inventory.money);
 											enemies[i].damage(player, Config.getDamageDone(player, enemies[i], true, crit, true), damageList, explosions, burns, drops, player.facingLeft, true, true, crit, false);
 											break;
@@ -661,34 +661,34 @@ public class CollisionManager {
 			// Each self-cast case also zeroes the skill area after applying its effect.
 			if (!player.skills.harmful && player.skills.visible && player.skills.area.overlaps(player.bounds)) {
 				switch (player.skills.id) {
-					case 14:
-						player.heal(Config.getHealAmount(player, SkillReference.levels[14]), f.damageList, true);
+					case SkillReference.HEAL:
+						player.heal(Config.getHealAmount(player, SkillReference.levels[SkillReference.HEAL]), f.damageList, true);
 						player.skills.area.width = 0;
 						player.skills.area.height = 0;
 						break;
-					case 17:
+					case SkillReference.SHIELD:
 						player.hurtTimer = player.invincibilityPeriod;
-						player.effects.add(10, SkillReference.levels[17], 20 + 10*SkillReference.levels[17], false);
+						player.effects.add(10, SkillReference.levels[SkillReference.SHIELD], 20 + 10*SkillReference.levels[SkillReference.SHIELD], false);
 						player.skills.area.width = 0;
 						player.skills.area.height = 0;
 						break;
-					case 20:
+					case SkillReference.POWER:
 						player.hurtTimer = player.invincibilityPeriod;
-						player.effects.add(16, SkillReference.levels[20], 20 + 10*SkillReference.levels[20], false);
+						player.effects.add(16, SkillReference.levels[SkillReference.POWER], 20 + 10*SkillReference.levels[SkillReference.POWER], false);
 						player.skills.area.width = 0;
 						player.skills.area.height = 0;
 						break;
-					case 23:
+					case SkillReference.HASTE:
 						player.hurtTimer = player.invincibilityPeriod;
 						player.effects.add(19, 
-								SkillReference.levels[23] + Config.addRanksFromGear(player, (byte) 23), 
-								10 + 10 * (SkillReference.levels[23] + Config.addRanksFromGear(player, (byte) 23)), false);
+								SkillReference.levels[SkillReference.HASTE] + Config.addRanksFromGear(player, SkillReference.HASTE), 
+								10 + 10 * (SkillReference.levels[SkillReference.HASTE] + Config.addRanksFromGear(player, SkillReference.HASTE)), false);
 						player.skills.area.width = 0;
 						player.skills.area.height = 0;
 						break;
-					case 34:
+					case SkillReference.MONEY_BUFF:
 						player.hurtTimer = player.invincibilityPeriod;
-						player.effects.add(29, SkillReference.levels[34], 20 + 15*SkillReference.levels[34], false);
+						player.effects.add(29, SkillReference.levels[SkillReference.MONEY_BUFF], 20 + 15*SkillReference.levels[SkillReference.MONEY_BUFF], false);
 						player.skills.area.width = 0;
 						player.skills.area.height = 0;
 						break;

@@ -181,11 +181,11 @@ public class Config {
     
     public static int getAlchemyValue(int base)
     {
-    	if (SkillReference.levels[18] > 0)
+    	if (SkillReference.levels[SkillReference.ALCHEMY] > 0)
     	{
     		// The compound assignment truncates back to int. Example: rank 2 gives 1.19, so base
     		// 50 becomes 59.
-    		base *= (103 + 8*SkillReference.levels[18])/100f;
+    		base *= (103 + 8*SkillReference.levels[SkillReference.ALCHEMY])/100f;
     	}
     	
     	return base;
@@ -257,13 +257,13 @@ public class Config {
 	    	critDivider = 2;
 		}
 	    
-	    masteryMultiplier = 1f + SkillReference.levels[15] / 36f;	//+3% Damage per Mastery rank
+	    masteryMultiplier = 1f + SkillReference.levels[SkillReference.MAGIC_MASTERY] / 36f;	//+3% Damage per Mastery rank
 	    
 	    if (player.effects.timer[16] > 0)
 		{
 	    	masteryMultiplier += (3 + 3*player.effects.severity[16])/100f;
 		}
-	    damageMultiplier = 1f + (SkillReference.levels[16] + addRanksFromGear(player, (byte)16))/18f;
+	    damageMultiplier = 1f + (SkillReference.levels[SkillReference.BOLT] + addRanksFromGear(player, SkillReference.BOLT))/18f;
 	    
 	    if (defender instanceof Monster)
 	    {
@@ -281,7 +281,7 @@ public class Config {
     public static int getCritRegenSeverity(Player p)
     {
     	// Example: 2 ranks, 200 max HP, level 10 gives 4 + 10 = 14. The result is never below 5.
-    	return (int) Math.max(((float)SkillReference.levels[27] + addRanksFromGear(p, (byte)27)) * p.maxHP.intValue()/100f + p.lvl.intValue(), 5);
+    	return (int) Math.max(((float)SkillReference.levels[SkillReference.CRIT_HEAL] + addRanksFromGear(p, SkillReference.CRIT_HEAL)) * p.maxHP.intValue()/100f + p.lvl.intValue(), 5);
     }
     
     /**
@@ -295,13 +295,13 @@ public class Config {
 		{
 			if (physical == true)
 			{
-				masteryMultiplier = 1f + SkillReference.levels[3] / 36f;	//+3% Damage per Mastery rank
+				masteryMultiplier = 1f + SkillReference.levels[SkillReference.WEAPON_KNOWLEDGE] / 36f;	//+3% Damage per Mastery rank
 				
 				if ((attacker.isAfflictedWith(23)))
 				{
 					// This replaces the mastery bonus rather than adding to it, so the dagger and
 					// stab bonuses below still stack on the replaced value.
-					masteryMultiplier = 1f + SkillReference.levels[12] / 20f;
+					masteryMultiplier = 1f + SkillReference.levels[SkillReference.WEAPON_MASTERY] / 20f;
 				}
 				
 				if ((((Player)attacker).animation.stabPose) && isSkill == false)
@@ -312,12 +312,12 @@ public class Config {
 				
 				if ((((Player)attacker).weapon.subtype == Item.Subtype.DAGGER))
 				{
-					masteryMultiplier += SkillReference.levels[25]/18f; //+5.5% per rank
+					masteryMultiplier += SkillReference.levels[SkillReference.DAGGER_MASTERY]/18f; //+5.5% per rank
 				}
 			}
 			else
 			{
-				masteryMultiplier = 1f + SkillReference.levels[15] / 36f;	//+3% Damage per Mastery rank
+				masteryMultiplier = 1f + SkillReference.levels[SkillReference.MAGIC_MASTERY] / 36f;	//+3% Damage per Mastery rank
 			}
 		}
 		else
@@ -397,12 +397,12 @@ public class Config {
     
     public static float getDamageReflectMultiplier (Player player)
     {
-    	return (SkillReference.levels[6] + addRanksFromGear(player, (byte)6))/3f;
+    	return (SkillReference.levels[SkillReference.COUNTER] + addRanksFromGear(player, SkillReference.COUNTER))/3f;
     }
     
     public static float getEPDelay(Player p)
     {
-    	return 3f - SkillReference.levels[15] / 9f - p.effects.severity[19] / 9f;
+    	return 3f - SkillReference.levels[SkillReference.MAGIC_MASTERY] / 9f - p.effects.severity[19] / 9f;
     }
     
     /**
@@ -411,22 +411,22 @@ public class Config {
      */
     public static short getHealAmount(Player p, int rank)
     {
-    	Config.masteryMultiplier = 1f + SkillReference.levels[15] / 36f;	//+3% Damage per Mastery rank
+    	Config.masteryMultiplier = 1f + SkillReference.levels[SkillReference.MAGIC_MASTERY] / 36f;	//+3% Damage per Mastery rank
     	
-    	rank += addRanksFromGear(p, (byte)14);
+    	rank += addRanksFromGear(p, SkillReference.HEAL);
     	
     	return (short) (Config.masteryMultiplier*-1f * (10*rank + ((float) p.wisdom.intValue() * p.matk.intValue() / 20f) * (rank/9f)));
     }
     
     public static float getLeapAmount(Player p)
     {
-    	return 2.2f + ((SkillReference.levels[2] + addRanksFromGear(p, (byte)2))/6f);
+    	return 2.2f + ((SkillReference.levels[SkillReference.LEAP] + addRanksFromGear(p, SkillReference.LEAP))/6f);
     }
     
     public static int getLeechAmount(Player p)
     {
     	// Integer division. Example: 300 max HP at rank 0 gives 300/30 + 1 = 11.
-    	return p.maxHP.intValue()/(30-SkillReference.levels[7]-addRanksFromGear(p, (byte)7)) + 1;
+    	return p.maxHP.intValue()/(30-SkillReference.levels[SkillReference.LEECH]-addRanksFromGear(p, SkillReference.LEECH)) + 1;
     }
     
     /**
@@ -446,7 +446,7 @@ public class Config {
     		return getBaseMaxHP(lvl, vit) + getBaseMaxHP(lvl, vit);
     	}
     	
-    	return (int) (getBaseMaxHP(lvl, vit) + ((float)getBaseMaxHP(lvl, vit)) * (SkillReference.levels[6] + addRanksFromGear(p, (byte)6))/45f);
+    	return (int) (getBaseMaxHP(lvl, vit) + ((float)getBaseMaxHP(lvl, vit)) * (SkillReference.levels[SkillReference.COUNTER] + addRanksFromGear(p, SkillReference.COUNTER))/45f);
     }
     public static int getMaxHP(SecureInt lvl, SecureInt vit, Player p)
     {
@@ -455,7 +455,7 @@ public class Config {
     
     public static int getMoneyAttackCost(Player player)
     {
-    	return 100 * (SkillReference.levels[36] + addRanksFromGear(player, (byte)36));
+    	return 100 * (SkillReference.levels[SkillReference.MONEY_ATTACK] + addRanksFromGear(player, SkillReference.MONEY_ATTACK));
     }
     
     public static int getNextLvl(int lvl)
@@ -484,24 +484,24 @@ public class Config {
     public static int getRegenAmount(Player player)
     {
     	// Example: 2 ranks and 200 max HP gives 4 + 1 = 5. With no ranks the amount is still 1.
-    	return (int) ( (SkillReference.levels[4] + addRanksFromGear(player, (byte)4)) / 100f * player.maxHP.intValue() + 1f);
+    	return (int) ( (SkillReference.levels[SkillReference.REGENERATE] + addRanksFromGear(player, SkillReference.REGENERATE)) / 100f * player.maxHP.intValue() + 1f);
     }
     
     public static int getTripleStrikeDamage(Actor attacker, Actor defender)
     {
         // Computed as a non-crit skill hit, so the stab bonus never applies. It still uses
         // whatever damageMultiplier is current. At rank 0 it deals 40% of a hit.
-        return (int) (getDamageDone(attacker, defender, true, false, true) * (0.4f + SkillReference.levels[32] / 18f));
+        return (int) (getDamageDone(attacker, defender, true, false, true) * (0.4f + SkillReference.levels[SkillReference.TRIPLE_STRIKE] / 18f));
     }
     
     public static float getTripleStrikeDuration(Player player)
     {
-    	return 2f + SkillReference.levels[32] / 18f;
+    	return 2f + SkillReference.levels[SkillReference.TRIPLE_STRIKE] / 18f;
     }
     
     public static float getWhirlDuration(Player p)
     {
-    	return (SkillReference.levels[10] + addRanksFromGear(p, (byte)10)) * 0.2f + 0.2f;
+    	return (SkillReference.levels[SkillReference.WHIRLWIND] + addRanksFromGear(p, SkillReference.WHIRLWIND)) * 0.2f + 0.2f;
     }
     
     public static boolean isCrit(Player player)
@@ -923,7 +923,7 @@ public class Config {
      */
     public static void setBackstabMultiplier(Player player, Actor monster)
 	{
-		damageMultiplier = 1f + (SkillReference.levels[29] + SkillReference.levels[35]/4f + addRanksFromGear(player, (byte)29))/4f;
+		damageMultiplier = 1f + (SkillReference.levels[SkillReference.BACKSTAB] + SkillReference.levels[SkillReference.IMPROVED_BACKSTAB]/4f + addRanksFromGear(player, SkillReference.BACKSTAB))/4f;
 		
 		// Double damage when hitting the monster from behind
 		if ((player.facingLeft == true && monster.facingLeft == true) && (player.bounds.x + (player.bounds.width / 2.0f) > monster.bounds.x + (monster.bounds.width / 2)))
@@ -934,18 +934,18 @@ public class Config {
     
     public static void setBigAttackMultiplier(Player p)	//+1 damage multiplier per rank base 5
     {
-    	damageMultiplier = (5f) + SkillReference.levels[11] + addRanksFromGear(p, (byte)11);
+    	damageMultiplier = (5f) + SkillReference.levels[SkillReference.BIG_ATTACK] + addRanksFromGear(p, SkillReference.BIG_ATTACK);
     }
     
     public static void setBoltMultiplier(Player p)	// +0.25x per rank, base 1.5
     {
-    	damageMultiplier = 1.5f + (SkillReference.levels[16] + addRanksFromGear(p, (byte)16))/4f;
+    	damageMultiplier = 1.5f + (SkillReference.levels[SkillReference.BOLT] + addRanksFromGear(p, SkillReference.BOLT))/4f;
     }
     
     public static void setCombustionMultiplier()
     {
     	// Example: rank 2 gives 4.5. Gear ranks are not counted.
-    	damageMultiplier = 3.5f + SkillReference.levels[22]/2f;
+    	damageMultiplier = 3.5f + SkillReference.levels[SkillReference.COMBUSTION]/2f;
     }
 	
 	/**
@@ -1017,25 +1017,25 @@ public class Config {
 	public static void setEarthquakeMultiplier(Player p)
 	{
 	    // Example: 6 ranks gives 2.0.
-	    Config.damageMultiplier = 1f + (SkillReference.levels[9] + addRanksFromGear(p, (byte)9))/6f;
+	    Config.damageMultiplier = 1f + (SkillReference.levels[SkillReference.EARTHQUAKE] + addRanksFromGear(p, SkillReference.EARTHQUAKE))/6f;
 	}
 	
 	public static void setFireballMultiplier(Player p)
 	{
 		// Example: 0 ranks gives 0.8, 9 ranks gives 2.8.
-		damageMultiplier = 0.8f + (SkillReference.levels[13] + addRanksFromGear(p, (byte)13))/4.5f;
+		damageMultiplier = 0.8f + (SkillReference.levels[SkillReference.FIREBALL] + addRanksFromGear(p, SkillReference.FIREBALL))/4.5f;
 	}
 	
 	public static void setFreezeMultiplier()
 	{
 		// Gear ranks are not counted here or in the leap multiplier below.
-		damageMultiplier = 1f + SkillReference.levels[19]/5f;
+		damageMultiplier = 1f + SkillReference.levels[SkillReference.FREEZE]/5f;
 	}
 	
 	public static void setLeapDamageMultiplier()
 	{
 		// Example: rank 5 gives 1.0.
-		damageMultiplier = 0.5f + (SkillReference.levels[2])/10f;
+		damageMultiplier = 0.5f + (SkillReference.levels[SkillReference.LEAP])/10f;
 	}
 	
 	/**
@@ -1078,7 +1078,7 @@ public class Config {
 	public static void setMoneyAttackMultiplier(Player player, long money)
 	{
 		// Example: 2 ranks gives 7.0.
-		damageMultiplier = 4f + 1.5f*(SkillReference.levels[36] + addRanksFromGear(player, (byte)36));
+		damageMultiplier = 4f + 1.5f*(SkillReference.levels[SkillReference.MONEY_ATTACK] + addRanksFromGear(player, SkillReference.MONEY_ATTACK));
 		
 		// With no money the multiplier is 0, so the hit falls to the minimum damage of 1.
 		if (money <= 0)
@@ -1090,25 +1090,25 @@ public class Config {
 	public static void setStealMultiplier(Player player)
 	{
 	    // Example: 9 ranks gives 2.0.
-	    Config.damageMultiplier = 1f + (SkillReference.levels[26] + addRanksFromGear(player, (byte)26))/9f;
+	    Config.damageMultiplier = 1f + (SkillReference.levels[SkillReference.STEAL] + addRanksFromGear(player, SkillReference.STEAL))/9f;
 	}
 	
 	public static void setThrowMultiplier(Player player)
 	{
 	    // Example: 0 ranks gives 1.3.
-	    Config.damageMultiplier = 1.3f + (SkillReference.levels[5] + addRanksFromGear(player, (byte)5))/10f;
+	    Config.damageMultiplier = 1.3f + (SkillReference.levels[SkillReference.THROW] + addRanksFromGear(player, SkillReference.THROW))/10f;
 	}
 	
 	public static void setWhirlMultiplier(Player p)
 	{
 	    // Example: 0 ranks gives 0.4, 9 ranks gives 0.9.
-	    Config.damageMultiplier = 0.4f + (SkillReference.levels[10] + addRanksFromGear(p, (byte)10))/18f;
+	    Config.damageMultiplier = 0.4f + (SkillReference.levels[SkillReference.WHIRLWIND] + addRanksFromGear(p, SkillReference.WHIRLWIND))/18f;
 	}
     
     public static void setWoundMultiplier(Player p)
     {
     	// Example: 3 ranks gives 2.0.
-    	damageMultiplier = 1.25f + (SkillReference.levels[1] + addRanksFromGear(p, (byte)1)) / 4f;
+    	damageMultiplier = 1.25f + (SkillReference.levels[SkillReference.WOUND] + addRanksFromGear(p, SkillReference.WOUND)) / 4f;
     }
     
     public static float smoothstep(float x) {

@@ -920,7 +920,7 @@ public class Item implements Comparable<Item> {
 				atk = 8;
 				def = 12;
 				mdef = 9;
-				skillRanks[8] = 2;
+				skillRanks[SkillReference.BERSERK] = 2;
 				type = TYPE_HELM;
 				name = "Lion Mask";
 				description = "Look like a lion with this mask.";
@@ -967,7 +967,7 @@ public class Item implements Comparable<Item> {
 				icon = 14;
 				matk = 10;
 				mdef = 12;
-				skillRanks[24] = 2;
+				skillRanks[SkillReference.SLOW] = 2;
 				type = TYPE_HELM;
 				name = "Clown Wig";
 				description = "A rainbow-colored afro wig.";
@@ -980,7 +980,7 @@ public class Item implements Comparable<Item> {
 				matk = 9;
 				def = 10;
 				mdef = 12;
-				skillRanks[23] = 2;
+				skillRanks[SkillReference.HASTE] = 2;
 				type = TYPE_HELM;
 				name = "Bunny Ears";
 				description = "Look like a rabbit with this.";
@@ -988,7 +988,7 @@ public class Item implements Comparable<Item> {
 				visualName = "sprites/equips/helmet/30.png";
 			} break;
 			case ID_BOWLER_HAT: {
-				skillRanks[13] = 3;
+				skillRanks[SkillReference.FIREBALL] = 3;
 				showHair = false;
 				icon = 14;
 				def = 18;
@@ -1018,7 +1018,7 @@ public class Item implements Comparable<Item> {
 				atk = 4;
 				def = 23;
 				mdef = 23;
-				skillRanks[5] = 2;
+				skillRanks[SkillReference.THROW] = 2;
 				type = TYPE_HELM;
 				name = "Banana Helm";
 				description = "A helmet that lures enemies.";
@@ -1149,7 +1149,7 @@ public class Item implements Comparable<Item> {
 				name = "Scouter";
 				description = "Doesn't show power levels.";
 				visualName = "sprites/equips/helmet/9.png";
-				skillRanks[1] = 4;
+				skillRanks[SkillReference.WOUND] = 4;
 			} break;
 			case ID_PUMPKIN: { 
 				icon = 24;
@@ -1163,7 +1163,7 @@ public class Item implements Comparable<Item> {
 				icon = 12;
 				def = 6;
 				mdef = 6;
-				skillRanks[14] = 2;
+				skillRanks[SkillReference.HEAL] = 2;
 				matk = 6;
 				type = TYPE_HELM;
 				name = "Cupcake";
@@ -1179,7 +1179,7 @@ public class Item implements Comparable<Item> {
 				matk = 5;
 				def = 5;
 				description = "Very classy and fashionable!";
-				skillRanks[13] = 4;
+				skillRanks[SkillReference.FIREBALL] = 4;
 				cost = 5000;
 				visualName = "sprites/equips/helmet/11.png";
 			} break;
@@ -1238,7 +1238,7 @@ public class Item implements Comparable<Item> {
 				type = TYPE_HELM;
 				name = "Fedora";
 				description = "Fenwick's custom fedora.";
-				skillRanks[13] = 3;
+				skillRanks[SkillReference.FIREBALL] = 3;
 				cost = 1;
 				visualName = "sprites/equips/helmet/16.png";
 			} break;
@@ -1384,7 +1384,7 @@ public class Item implements Comparable<Item> {
 				description = "A little pet frog. Leap Rank+3.";
 				atk = 10;
 				matk = 10;
-				skillRanks[2] = 3;
+				skillRanks[SkillReference.LEAP] = 3;
 				visualName = "sprites/equips/other/2.png";
 				forceRenderBelow = false;
 			} break;
@@ -1848,7 +1848,7 @@ public class Item implements Comparable<Item> {
 				type = TYPE_GEM;
 				name = "Regen Gem (Acc)";
 				description = "Compounds with acc. 60% success rate.";
-				skillRanks[4] = 1;
+				skillRanks[SkillReference.REGENERATE] = 1;
 				cost = 50;
 				width = 2;
 				height = 1;
@@ -1863,7 +1863,7 @@ public class Item implements Comparable<Item> {
 				type = TYPE_GEM;
 				name = "Strike Gem (Acc)";
 				description = "Compounds with acc. 60% success rate.";
-				skillRanks[1] = 1;
+				skillRanks[SkillReference.WOUND] = 1;
 				cost = 50;
 				width = 2;
 				height = 1;
@@ -1878,7 +1878,7 @@ public class Item implements Comparable<Item> {
 				type = TYPE_GEM;
 				name = "Throw Gem (Acc)";
 				description = "Compounds with acc. 60% success rate.";
-				skillRanks[5] = 1;
+				skillRanks[SkillReference.THROW] = 1;
 				cost = 50;
 				width = 2;
 				height = 1;
@@ -1893,7 +1893,7 @@ public class Item implements Comparable<Item> {
 				type = TYPE_GEM;
 				name = "Cyclone Gem (Acc)";
 				description = "Compounds with acc. 60% success rate.";
-				skillRanks[10] = 1;
+				skillRanks[SkillReference.WHIRLWIND] = 1;
 				cost = 50;
 				width = 2;
 				height = 1;
@@ -1908,7 +1908,7 @@ public class Item implements Comparable<Item> {
 				type = TYPE_GEM;
 				name = "Fireball Gem (Acc)";
 				description = "Compounds with acc. 60% success rate.";
-				skillRanks[13] = 1;
+				skillRanks[SkillReference.FIREBALL] = 1;
 				cost = 50;
 				width = 2;
 				height = 1;
@@ -1923,7 +1923,7 @@ public class Item implements Comparable<Item> {
 				type = TYPE_GEM;
 				name = "Heal Gem (Acc)";
 				description = "Compounds with acc. 60% success rate.";
-				skillRanks[14] = 1;
+				skillRanks[SkillReference.HEAL] = 1;
 				cost = 50;
 				width = 2;
 				height = 1;
@@ -1938,7 +1938,7 @@ public class Item implements Comparable<Item> {
 				type = TYPE_GEM;
 				name = "Bolt Gem (Acc)";
 				description = "Compounds with acc. 60% success rate.";
-				skillRanks[16] = 1;
+				skillRanks[SkillReference.BOLT] = 1;
 				cost = 50;
 				width = 2;
 				height = 1;
@@ -1953,7 +1953,7 @@ public class Item implements Comparable<Item> {
 				type = TYPE_GEM;
 				name = "Barrier Gem (Acc)";
 				description = "Compounds with acc. 60% success rate.";
-				skillRanks[21] = 1;
+				skillRanks[SkillReference.BARRIER] = 1;
 				cost = 50;
 				width = 2;
 				height = 1;
@@ -2026,7 +2026,7 @@ public class Item implements Comparable<Item> {
 				matk = 27;
 				visualName = "sprites/equips/weapons/16.png";
 				cost = 2000;
-				skillRanks[10] = 3;
+				skillRanks[SkillReference.WHIRLWIND] = 3;
 			} break;
 			case ID_ICE_AXE: {
 				icon = 9;
@@ -2047,7 +2047,7 @@ public class Item implements Comparable<Item> {
 				description = "This is a big axe.";
 				visualName = "sprites/equips/weapons/18.png";
 				atk = 50;
-				skillRanks[9] = 2;
+				skillRanks[SkillReference.EARTHQUAKE] = 2;
 				speed = -7;
 				cost = 10;
 				stabBonus = -0.3f;
@@ -2072,7 +2072,7 @@ public class Item implements Comparable<Item> {
 				atk = 45;
 				matk = 30;
 				mdef = 20;
-				skillRanks[6] = 2;
+				skillRanks[SkillReference.COUNTER] = 2;
 				cost = 10;
 			} break;
 			case ID_HOODIE_BOT: {
@@ -2449,28 +2449,28 @@ public class Item implements Comparable<Item> {
 		if (attributeMap.containsKey("wnd")) {
 			// Skill keys set an absolute rank, and it is cast to byte, so values above 127 wrap
 			// around.
-			skillRanks[1] = (byte) attributeMap.get("wnd").intValue();
+			skillRanks[SkillReference.WOUND] = (byte) attributeMap.get("wnd").intValue();
 		}
 		if (attributeMap.containsKey("reg")) {
-			skillRanks[4] = (byte) attributeMap.get("reg").intValue();
+			skillRanks[SkillReference.REGENERATE] = (byte) attributeMap.get("reg").intValue();
 		}
 		if (attributeMap.containsKey("thr")) {
-			skillRanks[5] = (byte) attributeMap.get("thr").intValue();
+			skillRanks[SkillReference.THROW] = (byte) attributeMap.get("thr").intValue();
 		}
 		if (attributeMap.containsKey("cyc")) {
-			skillRanks[10] = (byte) attributeMap.get("cyc").intValue();
+			skillRanks[SkillReference.WHIRLWIND] = (byte) attributeMap.get("cyc").intValue();
 		}
 		if (attributeMap.containsKey("fir")) {
-			skillRanks[13] = (byte) attributeMap.get("fir").intValue();
+			skillRanks[SkillReference.FIREBALL] = (byte) attributeMap.get("fir").intValue();
 		}
 		if (attributeMap.containsKey("hea")) {
-			skillRanks[14] = (byte) attributeMap.get("hea").intValue();
+			skillRanks[SkillReference.HEAL] = (byte) attributeMap.get("hea").intValue();
 		}
 		if (attributeMap.containsKey("bol")) {
-			skillRanks[16] = (byte) attributeMap.get("bol").intValue();
+			skillRanks[SkillReference.BOLT] = (byte) attributeMap.get("bol").intValue();
 		}
 		if (attributeMap.containsKey("bar")) {
-			skillRanks[21] = (byte) attributeMap.get("bar").intValue();
+			skillRanks[SkillReference.BARRIER] = (byte) attributeMap.get("bar").intValue();
 		}
 		if (attributeMap.containsKey("w")) {
 			width = attributeMap.get("w").intValue();

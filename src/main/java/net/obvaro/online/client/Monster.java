@@ -297,7 +297,7 @@ public class Monster extends Actor {
 		if (isVulnerable()) {
 
 			if (type == Config.MON_CRYSTAL || isBoss || fromSkill || !sourceDamage || player == null || player.weapon == null || player.weapon.statusEffects == null) {}
-			else if (player.weapon.statusEffects[1] > MathUtils.random(0, 99) || (player.isAfflictedWith(27) && SkillReference.levels[31] * 6 > MathUtils.random(0, 99))) {
+			else if (player.weapon.statusEffects[1] > MathUtils.random(0, 99) || (player.isAfflictedWith(27) && SkillReference.levels[SkillReference.ENVENOM_BUFF] * 6 > MathUtils.random(0, 99))) {
 				// Effect 1 strength comes from the local player's stats: (matk + atk) * (wisdom +
 				// power) / 10. For example, (30 + 20) * (10 + 10) / 10 = 100.
 				effects.add(1, (f.player.matk.intValue() + f.player.atk.intValue()) * (f.player.wisdom.intValue() + f.player.power.intValue()) / 10, 20f, false);
@@ -306,8 +306,8 @@ public class Monster extends Actor {
 			}
 			// The chance is levels[24] out of 9, since the roll runs from 0 to 8. At level 3 it
 			// succeeds 3 times in 9.
-			if (sourceDamage && fromSkill && SkillReference.levels[24] > MathUtils.random(0, 8)) {
-				effects.add(22, SkillReference.levels[24] * 2, player.stamina.intValue() / 2 + 20, false);
+			if (sourceDamage && fromSkill && SkillReference.levels[SkillReference.SLOW] > MathUtils.random(0, 8)) {
+				effects.add(22, SkillReference.levels[SkillReference.SLOW] * 2, player.stamina.intValue() / 2 + 20, false);
 			}
 
 			// For half a second HP updates are ignored. clientCommand counts this timer down.
@@ -446,23 +446,23 @@ public class Monster extends Actor {
 	private void doDesperationEffect(int skillID) {
 		clearMoveCommands();
 		switch (skillID) {
-			case 7:
+			case SkillReference.LEECH:
 				effects.applyEffect(11, 100, 20f);
-				if (!serverSide) skills.start(7);
+				if (!serverSide) skills.start(SkillReference.LEECH);
 				break;
-			case 9:
+			case SkillReference.EARTHQUAKE:
 				if (!onGround && yVel < 0) { //Can only drop down from jump
 					effects.applyEffect(14, 30, 60f);
-					if (!serverSide) skills.start(9);
+					if (!serverSide) skills.start(SkillReference.EARTHQUAKE);
 				}
 				break;
-			case 10:
+			case SkillReference.WHIRLWIND:
 				effects.applyEffect(17, 10, 2f);
-				if (!serverSide) skills.start(10);
+				if (!serverSide) skills.start(SkillReference.WHIRLWIND);
 				break;
-			case 31:
+			case SkillReference.ENVENOM_BUFF:
 				effects.applyEffect(27, 30, 60f);
-				if (!serverSide) skills.start(31);
+				if (!serverSide) skills.start(SkillReference.ENVENOM_BUFF);
 				break;
 		}
 	}
@@ -483,7 +483,7 @@ public class Monster extends Actor {
 				desperationTimerCurrent = 0;
 				doDesperationEffect(desperationSkill);
 			}
-			if (desperationSkill == 9 && !onGround) {
+			if (desperationSkill == SkillReference.EARTHQUAKE && !onGround) {
 				//Drop effects
 				doDesperationEffect(desperationSkill);
 			}
@@ -584,7 +584,7 @@ public class Monster extends Actor {
 					attackID = 66;
 					levitate = false;
 					effects.applyEffect(14, 30, 60f);
-					if (!serverSide) skills.start(9);
+					if (!serverSide) skills.start(SkillReference.EARTHQUAKE);
 					yetiBossSide = (byte) MathUtils.random(1, 3);
 					if (yetiBossSide == 1) {
 						desiredBounds.x = 144;

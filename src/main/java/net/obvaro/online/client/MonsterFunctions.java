@@ -843,7 +843,7 @@ public class MonsterFunctions
 			// skill number.
 			m.desperationPercent = 0.6f;
 			m.desperationTimerMax = 4.0f;
-			m.desperationSkill = 7;
+			m.desperationSkill = SkillReference.LEECH;
 			maxHP = 11000;
 			atk = 50;
 			def = 30;
@@ -990,7 +990,7 @@ public class MonsterFunctions
 			m.walkOffEdges = true;
 			m.desperationPercent = 0.6f;
 			m.desperationTimerMax = 4.0f;
-			m.desperationSkill = 31;
+			m.desperationSkill = SkillReference.ENVENOM_BUFF;
 			maxHP = 14000;
 			atk = 55;
 			def = 45;
@@ -1085,7 +1085,7 @@ public class MonsterFunctions
 			m.walkOffEdges = true;
 			m.desperationPercent = 0.9f;
 			m.desperationTimerMax = 1.0f;
-			m.desperationSkill = 9;
+			m.desperationSkill = SkillReference.EARTHQUAKE;
 			maxHP = 16000;
 			atk = 65;
 			def = 65;
@@ -1145,7 +1145,7 @@ public class MonsterFunctions
 			m.walkOffEdges = true;
 			m.desperationPercent = 1.0f;
 			m.desperationTimerMax = 5.0f;
-			m.desperationSkill = 10;
+			m.desperationSkill = SkillReference.WHIRLWIND;
 			maxHP = 11200;
 			atk = 60;
 			def = 40;
@@ -1216,7 +1216,7 @@ public class MonsterFunctions
 			m.jumpsRandomly = true;
 			m.desperationPercent = 0.5f;
 			m.desperationTimerMax = 4.0f;
-			m.desperationSkill = 9;
+			m.desperationSkill = SkillReference.EARTHQUAKE;
 			maxHP = 26000;
 			atk = 85;
 			def = 75;
@@ -1253,7 +1253,7 @@ public class MonsterFunctions
 			m.isBoss = true;
 			m.desperationPercent = 0.3f;
 			m.desperationTimerMax = 2.0f;
-			m.desperationSkill = 7;
+			m.desperationSkill = SkillReference.LEECH;
 			maxHP = 660000;
 			atk = 75;
 			def = 95;

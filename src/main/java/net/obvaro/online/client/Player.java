@@ -240,14 +240,14 @@ public class Player extends Actor {
 		regenTimer += step;
 		if (regenTimer > Config.REGEN_TIMER) {
 			regenTimer = 0;
-			if (SkillReference.levels[4] + Config.addRanksFromGear(this, (byte) 4) > 0 && HP.intValue() < maxHP.intValue()) heal(-Config.getRegenAmount(this), numbers, true);
+			if (SkillReference.levels[SkillReference.REGENERATE] + Config.addRanksFromGear(this, SkillReference.REGENERATE) > 0 && HP.intValue() < maxHP.intValue()) heal(-Config.getRegenAmount(this), numbers, true);
 		}
 		if (hitSomething && !leeched && isAfflictedWith(11)) {
 			leeched = true;
 			heal(-Config.getLeechAmount(this), numbers, true);
 		}
 		// Endurance's effect lasts while EP is low
-		if (SkillReference.levels[12] > 0 && EP < 6) effects.add(23, SkillReference.levels[12], 30f, false);
+		if (SkillReference.levels[SkillReference.WEAPON_MASTERY] > 0 && EP < 6) effects.add(23, SkillReference.levels[SkillReference.WEAPON_MASTERY], 30f, false);
 		else effects.remove(23);
 		// Bolt's static orbs circle the player
 		if (isAfflictedWith(13)) ballLocation.set(bounds.x - 16, bounds.y - 8, bounds.width + 32, bounds.height + 16);

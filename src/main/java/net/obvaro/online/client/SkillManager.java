@@ -41,15 +41,15 @@ public class SkillManager {
 	
 	public static boolean isHarmful(int id) {
 		switch (id) {
-			case 1: case 5: case 9: case 11: case 13: case 16: case 19:
-			case 22: case 26: case 29: case 32: case 36:
+			case SkillReference.WOUND: case SkillReference.THROW: case SkillReference.EARTHQUAKE: case SkillReference.BIG_ATTACK: case SkillReference.FIREBALL: case SkillReference.BOLT: case SkillReference.FREEZE:
+			case SkillReference.COMBUSTION: case SkillReference.STEAL: case SkillReference.BACKSTAB: case SkillReference.TRIPLE_STRIKE: case SkillReference.MONEY_ATTACK:
 				return true;
 		}
 		return false;
 	}
 	
 	private static boolean isSupport(int id) {
-		return id == 14 || id == 17 || id == 20 || id == 23 || id == 34;
+		return id == SkillReference.HEAL || id == SkillReference.SHIELD || id == SkillReference.POWER || id == SkillReference.HASTE || id == SkillReference.MONEY_BUFF;
 	}
 	
 	public void start(int id) {
@@ -63,21 +63,21 @@ public class SkillManager {
 		float front = owner.facingLeft ? b.x - 48 : b.x + b.width;
 		if (isSupport(id)) {
 			area.set(b.x + b.width / 2 - 40, b.y + b.height / 2 - 30, 80, 60);
-		} else if (id == 13 || id == 5) {
+		} else if (id == SkillReference.FIREBALL || id == SkillReference.THROW) {
 			area.set(owner.facingLeft ? b.x - 16 : b.x + b.width, b.y + 4, 16, 16);
 			areaXVel = owner.facingLeft ? -4 : 4;
 			duration = 1f;
-		} else if (id == 9 || id == 22) {
-			area.set(b.x + b.width / 2 - 60, b.y - 4, 120, id == 22 ? 80 : 24);
-			quakePending = id == 9 && owner instanceof Player && !owner.onGround;
+		} else if (id == SkillReference.EARTHQUAKE || id == SkillReference.COMBUSTION) {
+			area.set(b.x + b.width / 2 - 60, b.y - 4, 120, id == SkillReference.COMBUSTION ? 80 : 24);
+			quakePending = id == SkillReference.EARTHQUAKE && owner instanceof Player && !owner.onGround;
 			if (quakePending) {
 				area.set(0, 0, 0, 0);
 				owner.yVel = owner.curTerminalYVel;
 			}
-		} else if (id == 16) {
+		} else if (id == SkillReference.BOLT) {
 			area.set(front, b.y, 48, 64);
 			// Static orbs: stamina makes them last longer
-			if (owner instanceof Player) owner.effects.add(13, SkillReference.levels[16], 10f + owner.stamina.intValue() / 2f, false);
+			if (owner instanceof Player) owner.effects.add(13, SkillReference.levels[SkillReference.BOLT], 10f + owner.stamina.intValue() / 2f, false);
 		} else if (harmful) {
 			area.set(front, b.y, 48, 32);
 		} else {
@@ -92,28 +92,28 @@ public class SkillManager {
 		if (!(owner instanceof Player)) return;
 		Player p = (Player) owner;
 		switch (id) {
-			case 2: // Leap
-				p.effects.add(8, SkillReference.levels[2], 1f, false);
+			case SkillReference.LEAP: // Leap
+				p.effects.add(8, SkillReference.levels[SkillReference.LEAP], 1f, false);
 				p.jump();
 				p.knockback(p.facingLeft, Config.getLeapAmount(p));
 				break;
-			case 7: // Leech
-				p.effects.add(11, SkillReference.levels[7], 20f, false);
+			case SkillReference.LEECH: // Leech
+				p.effects.add(11, SkillReference.levels[SkillReference.LEECH], 20f, false);
 				break;
-			case 8: // Berserk
-				p.effects.add(9, 5 * SkillReference.levels[8], 20f, false);
+			case SkillReference.BERSERK: // Berserk
+				p.effects.add(9, 5 * SkillReference.levels[SkillReference.BERSERK], 20f, false);
 				break;
-			case 10: // Cyclone
-				p.effects.add(17, SkillReference.levels[10], Config.getWhirlDuration(p), false);
+			case SkillReference.WHIRLWIND: // Cyclone
+				p.effects.add(17, SkillReference.levels[SkillReference.WHIRLWIND], Config.getWhirlDuration(p), false);
 				break;
-			case 28: // Stealth
-				p.effects.add(24, SkillReference.levels[28], 2f + SkillReference.levels[28], false);
+			case SkillReference.HIDE: // Stealth
+				p.effects.add(24, SkillReference.levels[SkillReference.HIDE], 2f + SkillReference.levels[SkillReference.HIDE], false);
 				break;
-			case 21: // Barrier
-				if (p.f != null) p.f.barriers.add(new Field.Barrier(p.bounds, Config.getBarrierHP(p, SkillReference.levels[21])));
+			case SkillReference.BARRIER: // Barrier
+				if (p.f != null) p.f.barriers.add(new Field.Barrier(p.bounds, Config.getBarrierHP(p, SkillReference.levels[SkillReference.BARRIER])));
 				break;
-			case 31: // Enchant poison
-				p.effects.add(27, SkillReference.levels[31], 20f + 5 * SkillReference.levels[31], false);
+			case SkillReference.ENVENOM_BUFF: // Enchant poison
+				p.effects.add(27, SkillReference.levels[SkillReference.ENVENOM_BUFF], 20f + 5 * SkillReference.levels[SkillReference.ENVENOM_BUFF], false);
 				break;
 		}
 	}
@@ -123,10 +123,10 @@ public class SkillManager {
 		if (quakePending) {
 			if (!owner.onGround) return;
 			// Landed: the quake hits, with effect 14 on the caster while it lasts
-			start(9);
-			owner.effects.add(14, SkillReference.levels[9], duration, false);
+			start(SkillReference.EARTHQUAKE);
+			owner.effects.add(14, SkillReference.levels[SkillReference.EARTHQUAKE], duration, false);
 		}
-		if (id == 5 && duration < 0.5f) {
+		if (id == SkillReference.THROW && duration < 0.5f) {
 			// Weapon Toss turns back to the thrower, who catches it
 			areaXVel = area.x + area.width / 2 < owner.bounds.x + owner.bounds.width / 2 ? 4 : -4;
 			if (area.overlaps(owner.bounds)) duration = 0;

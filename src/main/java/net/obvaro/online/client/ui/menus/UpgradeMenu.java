@@ -12,6 +12,7 @@ import net.obvaro.online.client.Config;
 import net.obvaro.online.client.InputHandler;
 import net.obvaro.online.client.Item;
 import net.obvaro.online.client.SaveHandler;
+import net.obvaro.online.client.SkillReference;
 import net.obvaro.online.client.Statistics;
 import net.obvaro.online.client.screens.Field;
 import net.obvaro.online.utilities.SecureInt;
@@ -559,28 +560,28 @@ public class UpgradeMenu extends Menu {
 			
 			// The attribute is written from the old rank plus the gem's. The matching skillRanks
 			// increment below must add the same amount, so the two stay equal.
-			val = itemToUpgrade.skillRanks[1] + availableGems.get(selection[0]).skillRanks[1];
+			val = itemToUpgrade.skillRanks[SkillReference.WOUND] + availableGems.get(selection[0]).skillRanks[SkillReference.WOUND];
 			if (val != 0) itemToUpgrade.setAttribute("wnd", val);
 			
-			val = itemToUpgrade.skillRanks[4] + availableGems.get(selection[0]).skillRanks[4];
+			val = itemToUpgrade.skillRanks[SkillReference.REGENERATE] + availableGems.get(selection[0]).skillRanks[SkillReference.REGENERATE];
 			if (val != 0) itemToUpgrade.setAttribute("reg", val);
 			
-			val = itemToUpgrade.skillRanks[5] + availableGems.get(selection[0]).skillRanks[5];
+			val = itemToUpgrade.skillRanks[SkillReference.THROW] + availableGems.get(selection[0]).skillRanks[SkillReference.THROW];
 			if (val != 0) itemToUpgrade.setAttribute("thr", val);
 			
-			val = itemToUpgrade.skillRanks[10] + availableGems.get(selection[0]).skillRanks[10];
+			val = itemToUpgrade.skillRanks[SkillReference.WHIRLWIND] + availableGems.get(selection[0]).skillRanks[SkillReference.WHIRLWIND];
 			if (val != 0) itemToUpgrade.setAttribute("cyc", val);
 			
-			val = itemToUpgrade.skillRanks[13] + availableGems.get(selection[0]).skillRanks[13];
+			val = itemToUpgrade.skillRanks[SkillReference.FIREBALL] + availableGems.get(selection[0]).skillRanks[SkillReference.FIREBALL];
 			if (val != 0) itemToUpgrade.setAttribute("fir", val);
 			
-			val = itemToUpgrade.skillRanks[14] + availableGems.get(selection[0]).skillRanks[14];
+			val = itemToUpgrade.skillRanks[SkillReference.HEAL] + availableGems.get(selection[0]).skillRanks[SkillReference.HEAL];
 			if (val != 0) itemToUpgrade.setAttribute("hea", val);
 			
-			val = itemToUpgrade.skillRanks[16] + availableGems.get(selection[0]).skillRanks[16];
+			val = itemToUpgrade.skillRanks[SkillReference.BOLT] + availableGems.get(selection[0]).skillRanks[SkillReference.BOLT];
 			if (val != 0) itemToUpgrade.setAttribute("bol", val);
 			
-			val = itemToUpgrade.skillRanks[21] + availableGems.get(selection[0]).skillRanks[21];
+			val = itemToUpgrade.skillRanks[SkillReference.BARRIER] + availableGems.get(selection[0]).skillRanks[SkillReference.BARRIER];
 			if (val != 0) itemToUpgrade.setAttribute("bar", val);
 			
 			// Change player stats
@@ -592,14 +593,14 @@ public class UpgradeMenu extends Menu {
 			f.player.walkSpeed = new SecureInt(f.player.walkSpeed.intValue() + availableGems.get(selection[0]).speed);
 			
 			// Change skill rank
-			itemToUpgrade.skillRanks[1] += availableGems.get(selection[0]).skillRanks[1];
-			itemToUpgrade.skillRanks[4] += availableGems.get(selection[0]).skillRanks[4];
-			itemToUpgrade.skillRanks[5] += availableGems.get(selection[0]).skillRanks[5];
-			itemToUpgrade.skillRanks[10] += availableGems.get(selection[0]).skillRanks[10];
-			itemToUpgrade.skillRanks[13] += availableGems.get(selection[0]).skillRanks[13];
-			itemToUpgrade.skillRanks[14] += availableGems.get(selection[0]).skillRanks[14];
-			itemToUpgrade.skillRanks[16] += availableGems.get(selection[0]).skillRanks[16];
-			itemToUpgrade.skillRanks[21] += availableGems.get(selection[0]).skillRanks[21];
+			itemToUpgrade.skillRanks[SkillReference.WOUND] += availableGems.get(selection[0]).skillRanks[SkillReference.WOUND];
+			itemToUpgrade.skillRanks[SkillReference.REGENERATE] += availableGems.get(selection[0]).skillRanks[SkillReference.REGENERATE];
+			itemToUpgrade.skillRanks[SkillReference.THROW] += availableGems.get(selection[0]).skillRanks[SkillReference.THROW];
+			itemToUpgrade.skillRanks[SkillReference.WHIRLWIND] += availableGems.get(selection[0]).skillRanks[SkillReference.WHIRLWIND];
+			itemToUpgrade.skillRanks[SkillReference.FIREBALL] += availableGems.get(selection[0]).skillRanks[SkillReference.FIREBALL];
+			itemToUpgrade.skillRanks[SkillReference.HEAL] += availableGems.get(selection[0]).skillRanks[SkillReference.HEAL];
+			itemToUpgrade.skillRanks[SkillReference.BOLT] += availableGems.get(selection[0]).skillRanks[SkillReference.BOLT];
+			itemToUpgrade.skillRanks[SkillReference.BARRIER] += availableGems.get(selection[0]).skillRanks[SkillReference.BARRIER];
 			
 			// Add gems to item
 			for (int i = 0; i < 3; i++) {
