@@ -628,15 +628,14 @@ public class CollisionManager {
 		
 		// DROPS //
 		if (player != null) {
-			// Exactly 80 drop slots are scanned, so dropList needs at least that many. The slot
-			// index fits in a byte.
-			for (int i=0; i<80; i++) {
+			// Every drop slot is scanned. The slot index fits in a byte.
+			for (int i=0; i<DropManager.MAX_DROPS; i++) {
 				//only collect items we visually notice, not the invisible ones hidden in the corner
 				if ( drops.dropList[i].visible && drops.dropList[i].timeOnGround > .3f && drops.dropList[i].bounds.overlaps(player.bounds)) {
 					// Items with particleID 0 or 50 bypass the 24-item cap. The full-inventory
 					// notice repeats at most every 15 s.
-					if (f.inventory.getSize() >= 24 && 
-							drops.dropList[i].particleID != 0 && drops.dropList[i].particleID != 50) {
+					if (f.inventory.getSize() >= ItemManager.INVENTORY_SIZE && 
+							drops.dropList[i].particleID != DropManager.MONEY && drops.dropList[i].particleID != DropManager.SHARDS) {
 						if (fullInventoryNotice <= 0) {
 							NotificationList.add("Your inventory is full! Please use or drop some items in order to make room for more.", (byte) 1);
 							fullInventoryNotice = 15;

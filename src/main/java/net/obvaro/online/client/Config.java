@@ -170,7 +170,7 @@ public class Config {
     
     static void createHotkeyStrings()
     {
-    	Hotkeys.hotkeyStrings = new String[6];
+    	Hotkeys.hotkeyStrings = new String[Hotkeys.NUM_HOTKEYS];
     	Hotkeys.hotkeyStrings[0] = FriendlyKeyName.get(CUST_KEY_SKILL_1);
     	Hotkeys.hotkeyStrings[1] = FriendlyKeyName.get(CUST_KEY_SKILL_2);
     	Hotkeys.hotkeyStrings[2] = FriendlyKeyName.get(CUST_KEY_SKILL_3);

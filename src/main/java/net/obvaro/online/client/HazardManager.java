@@ -48,11 +48,11 @@ public class HazardManager
 		if(this.serverMode)
 		{
 			// Tile to pixel coordinates, inset 4 px: tile (2, 3) becomes (36, 48).
-			h = new Hazard(x*16+4, y*16, 9, 16);
+			h = new Hazard(x*Config.TILE_WIDTH+4, y*Config.TILE_WIDTH, 9, 16);
 		}
 		else
 		{
-			h = new Hazard("sprites/platform.png", x*16+4, y*16, 9, 16, this.field);
+			h = new Hazard("sprites/platform.png", x*Config.TILE_WIDTH+4, y*Config.TILE_WIDTH, 9, 16, this.field);
 		}
 		
 		if(removeOnTouch && field != null)

@@ -256,7 +256,7 @@ public class Item implements Comparable<Item> {
 				} break;
 				case ID_ENERGY_POTION: {
 					// Refill EP to its maximum
-					p.EP = 10;
+					p.EP = Player.MAX_EP;
 					// Some players have no cast sound loaded, so the sound is played only when one
 					// is present.
 					if (p.castSound != null) {
@@ -468,7 +468,7 @@ public class Item implements Comparable<Item> {
 		}
 		// Indexed by status effect. The Frog Staff uses slot 1 and the frost weapons use slot 5,
 		// each holding a percent chance.
-		statusEffects = new byte[33];
+		statusEffects = new byte[StatusEffects.NUM_EFFECTS];
 		for (int i = 0; i < statusEffects.length; i++) {
 			statusEffects[i] = 0;
 		}

@@ -228,8 +228,8 @@ public class Monster extends Actor {
 				map.spawner.yetihack = true;
 				// desiredBounds.x / 16 is a tile column. For example, x = 144 gives column 9, so
 				// snow blows at 2.1. The yetihack flag on the spawner limits this to once.
-				if (desiredBounds.x / 16f < 10) map.fg.snowDirection = 2.1f;
-				else if (desiredBounds.x / 16f > 42) map.fg.snowDirection = -2.1f;
+				if (desiredBounds.x / Config.TILE_WIDTH < 10) map.fg.snowDirection = 2.1f;
+				else if (desiredBounds.x / Config.TILE_WIDTH > 42) map.fg.snowDirection = -2.1f;
 				else {
 					map.fg.snowDirection = 0f;
 					yetiBossSide = 0;
@@ -1037,7 +1037,7 @@ public class Monster extends Actor {
 			if (movesUpAndDown) {
 				if (bounds.y < 0) bounds.y = 0;
 				// For example, a map 40 tiles high clamps y to 610.
-				if (bounds.y > monMap.height * 16 - 30) bounds.y = monMap.height * 16 - 30;
+				if (bounds.y > monMap.height * Config.TILE_WIDTH - 30) bounds.y = monMap.height * Config.TILE_WIDTH - 30;
 			}
 			//Pull the monster toward the closest player when that player has effect 17 and is within 100 units
 			if (!isBoss && closestPlayer >= 0 && closestPlayer < ServerListener.sPlayers.size && ServerListener.sPlayers.get(closestPlayer).isAfflictedWith(17)) {

@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
 
 import net.obvaro.online.client.screens.Field;
+import net.obvaro.online.client.ui.Hotkeys;
 
 /**
  * The skill an actor is casting: its id, how long it lasts, and the area CollisionManager tests.
@@ -15,7 +16,7 @@ import net.obvaro.online.client.screens.Field;
  */
 public class SkillManager {
 	/** Skill ids, or item ids plus 100, on the six hotkey slots of the local player */
-	public static int[] hotkeys = new int[6];
+	public static int[] hotkeys = new int[Hotkeys.NUM_HOTKEYS];
 	
 	public boolean visible = false;
 	public boolean harmful = false;

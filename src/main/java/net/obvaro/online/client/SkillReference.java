@@ -84,9 +84,9 @@ public class SkillReference {
 			levels = new byte[NUM_SKILLS + 1];
 			visualIDs = new byte[NUM_SKILLS + 1];
 			pointsPutIn = new int[3];
-			pointsPutIn[0] = 0;
-			pointsPutIn[1] = 0;
-			pointsPutIn[2] = 0;
+			pointsPutIn[PHYSICAL] = 0;
+			pointsPutIn[MAGICAL] = 0;
+			pointsPutIn[AGILE] = 0;
 			
 			// Physical Skills
 			add(WOUND, "Strike", "Deals heavy damage!", true, 1, 1, false, 2);
@@ -202,8 +202,8 @@ public class SkillReference {
 	public static int getSelectedSkillTier(int i, int selection) {
 		if (!initialized) init();
 		if (i > 0 && i <= NUM_SKILLS) {
-			if (selection == 1) i += 12;
-			else if (selection == 2) i += 24;
+			if (selection == MAGICAL) i += 12;
+			else if (selection == AGILE) i += 24;
 			return tiers[i];
 		}
 		else return -1;
@@ -243,15 +243,15 @@ public class SkillReference {
 	
 	/** For each skill tree, tally all points put in */
 	public static void tallyPointsPutIn() {
-		pointsPutIn[0] = 0;
-		pointsPutIn[1] = 0;
-		pointsPutIn[2] = 0;
+		pointsPutIn[PHYSICAL] = 0;
+		pointsPutIn[MAGICAL] = 0;
+		pointsPutIn[AGILE] = 0;
 		// Sums by id block, so a skill given an id outside its tree's twelve counts toward another
 		// tree.
 		for (int i = 1; i < levels.length; i++) {
-			if (i <= 12) pointsPutIn[0] += levels[i];
-			else if (i > 12 && i <= 24) pointsPutIn[1] += levels[i];
-			else pointsPutIn[2] += levels[i];
+			if (i <= 12) pointsPutIn[PHYSICAL] += levels[i];
+			else if (i > 12 && i <= 24) pointsPutIn[MAGICAL] += levels[i];
+			else pointsPutIn[AGILE] += levels[i];
 		}
 	}
 	

@@ -70,7 +70,7 @@ public class Hotkeys {
 		// Slots are laid out right to left, beginning 10 pixels left of the minimap and stepping
 		// 22 pixels. With mapWidth 100, the first slot is at 262 and the sixth at 152.
 		if(!GlobalFlags.flags[3]) {
-			calculatedX = 388 - mapWidth - HOTKEY_WIDTH - 10;
+			calculatedX = Minimap.RIGHT - mapWidth - HOTKEY_WIDTH - 10;
 			calculatedY = 200;
 			for(int i = 0; i < regions.length; i++) {
 				// Region 0 is drawn under every slot as its backdrop, with the icon drawn over it.

@@ -170,7 +170,7 @@ public class StorageMenu extends Menu {
 							
 							// An item is withdrawn only while the inventory holds fewer than 24
 							// items and the vault is not empty.
-							if(f.inventory.getSize() < 24 && itemsInStorage.getSize()>0) {
+							if(f.inventory.getSize() < ItemManager.INVENTORY_SIZE && itemsInStorage.getSize()>0) {
 								f.menu.equip.play(Config.sfxVol);
 								
 								if(itemsInStorage.getItem(selection[depth] + scrollOffset).id != Item.ID_BLANK) {

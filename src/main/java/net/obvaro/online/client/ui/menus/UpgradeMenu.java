@@ -11,6 +11,7 @@ import com.badlogic.gdx.utils.Array;
 import net.obvaro.online.client.Config;
 import net.obvaro.online.client.InputHandler;
 import net.obvaro.online.client.Item;
+import net.obvaro.online.client.ItemManager;
 import net.obvaro.online.client.SaveHandler;
 import net.obvaro.online.client.SkillReference;
 import net.obvaro.online.client.Statistics;
@@ -109,8 +110,8 @@ public class UpgradeMenu extends Menu {
 	private void clearGemPlacement() {
 		for (int i = 0; i < 3; i++) {
 			for (int j = 0; j < 3; j++) {
-				gemPlacementX[i][j] = -1;
-				gemPlacementY[i][j] = -1;
+				gemPlacementX[i][j] = EMPTY;
+				gemPlacementY[i][j] = EMPTY;
 			}
 		}
 	}
@@ -687,7 +688,7 @@ public class UpgradeMenu extends Menu {
 					
 					// Every covered slot must currently show sheet region (10, 0). Slots showing
 					// anything else block the gem.
-					if (!(cachedGemTextureRegionX[i][j] == 10 && cachedGemTextureRegionY[i][j] == 0)) {
+					if (!(cachedGemTextureRegionX[i][j] == ItemManager.EMPTY_REGION_X && cachedGemTextureRegionY[i][j] == ItemManager.EMPTY_REGION_Y)) {
 						return false;
 					}
 				}

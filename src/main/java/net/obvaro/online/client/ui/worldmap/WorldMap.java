@@ -129,19 +129,19 @@ public class WorldMap {
 			}
 			
 			batch.draw(mapRegion, 
-					camera.offsetX + (400 - WIDTH) / 2,
-					camera.offsetY + ((225 - HEIGHT) / 2) + 2, WIDTH, HEIGHT);
+					camera.offsetX + (Config.WIDTH - WIDTH) / 2,
+					camera.offsetY + ((Config.HEIGHT - HEIGHT) / 2) + 2, WIDTH, HEIGHT);
 
 			for(Byte key : ClientListener.worldMapXCoords.keys()) {
 				// Other players' coordinates are already in world-map pixels. x moves against
 				// regionX and y moves with it, because stored y counts up from the bottom.
-				playerX = camera.offsetX + ((400 - WIDTH) / 2) - regionX + ClientListener.worldMapXCoords.get(key);
-				playerY = camera.offsetY + (225 - HEIGHT) / 2 + 2 + regionY + ClientListener.worldMapYCoords.get(key);
+				playerX = camera.offsetX + ((Config.WIDTH - WIDTH) / 2) - regionX + ClientListener.worldMapXCoords.get(key);
+				playerY = camera.offsetY + (Config.HEIGHT - HEIGHT) / 2 + 2 + regionY + ClientListener.worldMapYCoords.get(key);
 				// Icons outside the frame are not drawn.
-				if(playerX > camera.offsetX + ((400 - WIDTH) / 2) &&
-						playerX < camera.offsetX + ((400 - WIDTH) / 2) + WIDTH - 2 &&
-						playerY > camera.offsetY + (225 - HEIGHT) / 2 + 2 &&
-						playerY < camera.offsetY + (225 - HEIGHT) / 2 + HEIGHT) {
+				if(playerX > camera.offsetX + ((Config.WIDTH - WIDTH) / 2) &&
+						playerX < camera.offsetX + ((Config.WIDTH - WIDTH) / 2) + WIDTH - 2 &&
+						playerY > camera.offsetY + (Config.HEIGHT - HEIGHT) / 2 + 2 &&
+						playerY < camera.offsetY + (Config.HEIGHT - HEIGHT) / 2 + HEIGHT) {
 					batch.draw(otherPlayerIcon, playerX, playerY);
 				}
 			}
@@ -149,23 +149,23 @@ public class WorldMap {
 			if(areaXCoords.containsKey(player.currentMap)) {
 				// Bounds reach world-map pixels through /16 then /SCALE, e.g. x 480 with SCALE 3
 				// gives 10. With no stored position for the map, the icon is not drawn.
-				playerX = (camera.offsetX + (400 - WIDTH) / 2) - regionX + areaXCoords.get(player.currentMap) + (int)player.bounds.x / 16 / SCALE - 2;
-				playerY = camera.offsetY + (225 - HEIGHT) / 2 + 2 + regionY + areaYCoords.get(player.currentMap) + (int)player.bounds.y / 16 / SCALE;
+				playerX = (camera.offsetX + (Config.WIDTH - WIDTH) / 2) - regionX + areaXCoords.get(player.currentMap) + (int)player.bounds.x / Config.TILE_WIDTH / SCALE - 2;
+				playerY = camera.offsetY + (Config.HEIGHT - HEIGHT) / 2 + 2 + regionY + areaYCoords.get(player.currentMap) + (int)player.bounds.y / Config.TILE_WIDTH / SCALE;
 			}
 			
 			if(areaXCoords.containsKey(player.currentMap) &&
-					playerX > camera.offsetX + ((400 - WIDTH) / 2) &&
-					playerX < camera.offsetX + ((400 - WIDTH) / 2) + WIDTH - 2 &&
-					playerY > camera.offsetY + (225 - HEIGHT) / 2 + 2 &&
-					playerY < camera.offsetY + (225 - HEIGHT) / 2 + HEIGHT) {
+					playerX > camera.offsetX + ((Config.WIDTH - WIDTH) / 2) &&
+					playerX < camera.offsetX + ((Config.WIDTH - WIDTH) / 2) + WIDTH - 2 &&
+					playerY > camera.offsetY + (Config.HEIGHT - HEIGHT) / 2 + 2 &&
+					playerY < camera.offsetY + (Config.HEIGHT - HEIGHT) / 2 + HEIGHT) {
 				batch.draw(currentPlayerIcon, playerX, playerY);
 			}
 			
 			// Draw the borders.
-			batch.draw(mapBorders[0], camera.offsetX + ((400 - WIDTH) / 2), camera.offsetY + (225 + HEIGHT) / 2);
-			batch.draw(mapBorders[1], camera.offsetX + ((400 + WIDTH) / 2) - 3, camera.offsetY + (225 - HEIGHT) / 2 + 2);
-			batch.draw(mapBorders[2], camera.offsetX + ((400 - WIDTH) / 2), camera.offsetY + (225 - HEIGHT) / 2 + 2);
-			batch.draw(mapBorders[3], camera.offsetX + ((400 - WIDTH) / 2), camera.offsetY + (225 - HEIGHT) / 2 + 2);
+			batch.draw(mapBorders[0], camera.offsetX + ((Config.WIDTH - WIDTH) / 2), camera.offsetY + (Config.HEIGHT + HEIGHT) / 2);
+			batch.draw(mapBorders[1], camera.offsetX + ((Config.WIDTH + WIDTH) / 2) - 3, camera.offsetY + (Config.HEIGHT - HEIGHT) / 2 + 2);
+			batch.draw(mapBorders[2], camera.offsetX + ((Config.WIDTH - WIDTH) / 2), camera.offsetY + (Config.HEIGHT - HEIGHT) / 2 + 2);
+			batch.draw(mapBorders[3], camera.offsetX + ((Config.WIDTH - WIDTH) / 2), camera.offsetY + (Config.HEIGHT - HEIGHT) / 2 + 2);
 
 			if(opacity != 1f) {
 				batch.flush();
