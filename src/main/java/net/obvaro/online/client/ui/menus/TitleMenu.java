@@ -33,7 +33,7 @@ public class TitleMenu extends Menu {
 		cursorFacingRight[0] = true;
 		selection[0] = 0;
 		// Entries are 11 pixels apart, going down from y 55.
-		cursorY[0] = 55 + 11*-selection[0];
+		cursorY[0] = 55 - 11*selection[0];
 		cursorX[0] = 180;
 	}
 	
@@ -97,7 +97,7 @@ public class TitleMenu extends Menu {
 				}
 			}
 			
-			cursorY[0] = 55 + 11*-selection[0];
+			cursorY[0] = 55 - 11*selection[0];
 			cursorX[0] = 180;
 		}
 	}
